@@ -1,0 +1,7 @@
+package de.selnora.android;
+
+public interface ILayoutConfig {
+
+	boolean isMerklistActivated();
+
+}

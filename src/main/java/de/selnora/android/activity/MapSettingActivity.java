@@ -1,0 +1,6 @@
+package de.selnora.android.activity;
+
+import android.app.Activity;
+
+public class MapSettingActivity extends Activity {
+}

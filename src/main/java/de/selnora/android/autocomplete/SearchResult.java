@@ -1,0 +1,36 @@
+package de.selnora.android.autocomplete;
+
+import org.osmdroid.util.GeoPoint;
+
+public class SearchResult {
+    private String type = "";
+
+    private String term = "";
+
+    private int count = 0;
+
+    private GeoPoint location;
+
+    public SearchResult(String contentType, double latitude, double longitude, String displayTerm, int mCount) {
+	type = contentType;
+	location = new GeoPoint(latitude, longitude);
+	term = displayTerm;
+	count = mCount;
+    }
+
+    public String getType() {
+	return type;
+    }
+
+    public GeoPoint getLocation() {
+	return location;
+    }
+
+    public String getTerm() {
+	return term;
+    }
+
+    public int getCount() {
+	return count;
+    }
+}

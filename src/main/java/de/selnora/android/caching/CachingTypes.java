@@ -1,0 +1,11 @@
+package de.selnora.android.caching;
+
+/**
+ * Enum for CachingTypes
+ *
+ */
+public enum CachingTypes {
+	Pin,
+	Tile,
+	Image;
+}

@@ -1,0 +1,72 @@
+package de.selnora.android.caching;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+
+public class ImageCache implements ICache{
+
+	private Context mContext;
+	private static ImageCache imageCache;
+	private File parentDir;
+
+	
+	public ImageCache(Context context, File rootdir) {
+		this.mContext = context;
+		parentDir = new File(rootdir, "images");
+		parentDir.mkdirs();
+	}
+	
+	/**
+	 * Returns the singleton ImageCache instance
+	 * 
+	 * @param context
+	 * @return ImageCache Singleton
+	 */
+	public static ImageCache getInstance(Context context, File rootdir) {
+		if (imageCache == null) {
+			imageCache = new ImageCache(context, rootdir);
+		}
+
+		return imageCache;
+	}
+	
+	/* (non-Javadoc)
+	 * @see de.selnora.android.caching.ICache#saveToCache(android.graphics.Bitmap, java.lang.String)
+	 */
+	@Override
+	public void saveToCache(Bitmap bitmap, String filename) {
+		CachingUtils.saveToInternalStorage(filename, bitmap, parentDir, mContext);
+	}
+	
+	/* (non-Javadoc)
+	 * @see de.selnora.android.caching.ICache#saveToCache(android.graphics.drawable.Drawable, java.lang.String)
+	 */
+	@Override
+	public void saveToCache(Drawable drawable, String filename) {
+		CachingUtils.saveToInternalStorage(filename, drawable, parentDir, mContext);
+	}
+	
+	/* (non-Javadoc)
+	 * @see de.selnora.android.caching.ICache#getFromCache(java.lang.String)
+	 */
+	@Override
+	public Bitmap getFromCache(String filename) {
+		return CachingUtils.getBitmapFromInternalStorage(filename, parentDir, mContext);
+	}
+	
+	public File getParentDir() {
+		return parentDir;
+	}
+	
+	public static void resetImageCache() {
+		imageCache = null;
+	}
+
+	@Override
+	public File getFileFromCache(String filename) {
+		return new File(parentDir, filename);
+	}
+}

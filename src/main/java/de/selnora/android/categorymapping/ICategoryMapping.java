@@ -1,0 +1,5 @@
+package de.selnora.android.categorymapping;
+
+public interface ICategoryMapping {
+
+}

@@ -1,0 +1,9 @@
+package de.selnora.android.init;
+
+import android.content.Context;
+
+public interface ServiceInitializer {
+
+	public void initialize(Context context) throws InitializationException;
+
+}

@@ -1,0 +1,7 @@
+package de.selnora.android.listener;
+
+import org.osmdroid.views.overlay.OverlayItem;
+
+public interface OnBallonTapListener {
+	public void OnTap(int index, OverlayItem item);
+}

@@ -1,0 +1,9 @@
+package de.selnora.android.location;
+
+public enum LocationRelationCategory {
+	Hotel,
+	Event,
+	Gastro,
+	Poi,
+	Tour,
+}

@@ -1,0 +1,6 @@
+package de.selnora.android.location;
+
+public enum LocationSeasonState {
+	
+	undefined, unqualified, dependent, qualified;
+}

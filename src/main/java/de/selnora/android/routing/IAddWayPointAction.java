@@ -1,0 +1,8 @@
+package de.selnora.android.routing;
+
+public interface IAddWayPointAction
+{
+	public String getTitle();
+
+	public void onClick();
+}

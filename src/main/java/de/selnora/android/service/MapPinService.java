@@ -1,0 +1,4 @@
+package de.selnora.android.service;
+
+public class MapPinService {
+}

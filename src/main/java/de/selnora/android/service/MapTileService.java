@@ -1,0 +1,8 @@
+package de.selnora.android.service;
+
+public class MapTileService {
+
+	public MapTileService() {
+		
+	}
+}
