@@ -29,7 +29,7 @@ public class EventLoadingMonitor implements Runnable {
 	public void run() {
 		EventLoadingStatus.getInstance().loadStart();
 		while (isRunning) {
-			List<String> list = new ArrayList<String>();
+			ArrayList<String> list = new ArrayList<String>();
 			try {   
 				list.addAll(mapService.GetServerEvents());
 			} catch (MapException e) {
