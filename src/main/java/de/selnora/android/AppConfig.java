@@ -42,7 +42,7 @@ public class AppConfig implements IAppConfig
 	@Override
 	public String getServiceUrl()
 	{
-		return MapConstants.mapServiceUrl;
+		return System.getProperty("selnora.serviceUrl", MapConstants.mapServiceUrl);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class AppConfig implements IAppConfig
 		String paramSize = "";
 		paramSize += width > 0  ? "&width=" + width : "";
 		paramSize += height > 0 ? "&height=" + height : "";
-		return "http://img.mapimages.example/remote/.jpg?scale=both&mode=crop" + paramSize + "&url=";
+		return System.getProperty("selnora.imageResizeUrl", "http://img.mapimages.example/remote/.jpg") + "?scale=both&mode=crop" + paramSize + "&url=";
 	}
 
 	@Override

@@ -22,12 +22,12 @@ public class AppConfig implements IAppConfig {
 
 	@Override
 	public String getServiceUrl() {
-		return "http://maps.example/MapMobileService.asmx";
+		return System.getProperty("selnora.serviceUrl", "http://maps.example/MapMobileService.asmx");
 	}
 
 	@Override
 	public String getImageResizeUrl(int width, int height) {
-		String baseImageUrl = "http://img.maps.example/remote/.jpg?scale=both&mode=crop";
+		String baseImageUrl = System.getProperty("selnora.imageResizeUrl", "http://img.maps.example/remote/.jpg") + "?scale=both&mode=crop";
 		String inputWidth = (width > 0) ? "&width=" + width : "";
 		String inputHeight = (height > 0) ? "&height=" + height : "";
 

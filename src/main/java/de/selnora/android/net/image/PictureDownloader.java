@@ -38,11 +38,11 @@ public class PictureDownloader {
 		this.type = type;
 		new Downloader().execute(uris);
 	}
-	private Bitmap downloadImage(String url, CachingTypes type) {
+	Bitmap downloadImage(String url, CachingTypes type, String cacheName) {
 		Bitmap bitmap = null;
 		CachingManager manager = CachingManager.getInstance(context);
 		// Try to get the bitmap from cache
-		Bitmap temp = manager.getBitmapFromCache(CachingUtils.getFileNameFromURL(url), type);
+		Bitmap temp = manager.getBitmapFromCache(cacheName, type);
 		if (temp != null) {
 			bitmap = temp;
 		} else{
@@ -62,7 +62,7 @@ public class PictureDownloader {
 					try {
 						inputStream = entity.getContent();
 						temp = BitmapFactory.decodeStream(new ListImageDownloader.FlushedInputStream(inputStream));
-						manager.addImage(temp, CachingUtils.getFileNameFromURL(url), type);
+						manager.addImage(temp, cacheName, type);
 					} finally {
 						if (inputStream != null) {
 							inputStream.close();
@@ -89,7 +89,7 @@ public class PictureDownloader {
 		@Override
 		protected Boolean doInBackground(List<String>... params) {
 			for (String url : params[0]) {
-				downloadImage(url, type);
+				downloadImage(url, type, CachingUtils.getFileNameFromURL(url));
 			}			
 			return true;
 		}
