@@ -17,7 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.selnora.android.R;
+import de.selnora.android.map.MapConfig;
 import de.selnora.android.map.MapException;
+import de.selnora.android.map.MapPin;
+import de.selnora.android.map.MapPins;
+import de.selnora.android.map.PinData;
+import de.selnora.android.map.RoutingTypes;
 import de.selnora.android.service.EcServiceRequestError;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,60 @@ public class ResponseHandlerTest {
 			assertEquals("kaputt", error.getMessage());
 			assertEquals("LoadAll", error.getTitle());
 		}
+	}
+
+	@Test
+	public void getPinsAnswerGivesPinsAndClustersAtTheirPlaces() throws Exception {
+		// two encoded polylines: the positions, then the bounds of each pin
+		MapPins pins = new GetPinsResponseHandler().handleResponse(answer(
+				"[\"_yp_IgdypA~{BgxG,owr_I_expA~{Bo}@,_|l_Io}aqA\", \"1,5\", \"3,1\", \"true,true\", \",0\", 2, \"h1\"]"));
+
+		assertEquals(2, pins.getMapPins().size());
+		MapPin cluster = pins.getMapPins().get(0);
+		assertEquals(3, cluster.getPinCount());
+		assertEquals(52.52, cluster.getLocation().getLatitude(), 1e-9);
+		assertEquals(13.405, cluster.getLocation().getLongitude(), 1e-9);
+		assertEquals(52.53, cluster.getMapLatLong().get(0).getLatitude(), 1e-9);
+		assertEquals(13.41, cluster.getMapLatLong().get(1).getLongitude(), 1e-9);
+		MapPin single = pins.getMapPins().get(1);
+		assertEquals(1, single.getPinCount());
+		assertEquals(52.50, single.getLocation().getLatitude(), 1e-9);
+		assertEquals(13.45, single.getLocation().getLongitude(), 1e-9);
+		assertEquals(1, single.getMapLatLong().size());
+	}
+
+	@Test
+	public void pinDataAnswerGivesItsPagesSourceAndLinks() throws Exception {
+		PinData pin = new GetOnePinDataResponseHandler().handleResponse(answer("{\"ContentId\":\"5\",\"HashLink\":\"h7\","
+				+ "\"Title\":\"Teufelssteg\",\"City\":\"Naila\",\"Source\":{\"Text\":\"Frankenwald Tourismus\"},"
+				+ "\"Links\":[{\"Rel\":7,\"Url\":\"http://x/b\",\"Text\":\"Buchen\"},{\"Rel\":1,\"Url\":\"http://x/p\"}],"
+				+ "\"Options\":\"<options><page title=\\\"Info\\\" icon=\\\"ec://info\\\" url=\\\"\\\"/>"
+				+ "<page title=\\\"Web\\\" url=\\\"http://x/w\\\" default=\\\"true\\\"/></options>\"}"));
+
+		assertEquals("Teufelssteg", pin.getTitle());
+		assertEquals("Frankenwald Tourismus", pin.getSource().getText());
+		assertEquals(2, pin.getLinks().size());
+		assertEquals(2, pin.getPinDataOptions().getDetailPageCount());
+		assertEquals("Web", pin.getPinDataOptions().getDefaultDetailPage().getTitle());
+		assertEquals("", pin.getPinDataOptions().getDetailPageAt(0).getUrl());
+		assertEquals("", pin.getPinDataOptions().getDetailPages().get(1).getIcon());
+	}
+
+	@Test
+	public void initConfigAnswerGivesItsRoutingTypes() throws Exception {
+		MapConfigResponseHandler handler = new MapConfigResponseHandler();
+		handler.setContext(RuntimeEnvironment.getApplication());
+		MapConfig config = handler.handleResponse(answer("{\"PinIconPath\":\"images/pins\",\"InfoUrl\":\"\","
+				+ "\"TileServiceUrl\":\"http://t/WmsGateway.ashx\",\"RoutingTypes\":["
+				+ "{\"Id\":\"car\",\"Enabled\":true,\"Icon\":\"r_auto.png\",\"InfoTitle\":\"\",\"InfoText\":\"\"},"
+				+ "{\"Id\":\"bus\",\"Enabled\":false,\"Icon\":\"r_bus.png\",\"InfoTitle\":\"\",\"InfoText\":\"\"},"
+				+ "{\"Id\":\"hike\",\"Enabled\":true,\"Icon\":\"r_wandern.png\",\"InfoTitle\":\"Achtung\",\"InfoText\":\"Steil\"}]}"));
+
+		RoutingTypes enabled = config.getRoutingTypes().getEnabledRoutingTypes();
+		assertEquals(2, enabled.size());
+		assertEquals(1, config.getRoutingTypes().getIndexOfRoutingTypById("hike"));
+		// a type without an info text has nothing to show before its route
+		assertTrue(enabled.get(0).isInfoTextShown());
+		assertTrue(!config.getRoutingTypes().getRoutingTypeById("hike").isInfoTextShown());
 	}
 }
