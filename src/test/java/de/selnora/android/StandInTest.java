@@ -7,7 +7,7 @@ import org.apache.http.impl.client.BasicCookieStore;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import android.content.Context;
+import android.app.Application;
 
 import de.selnora.android.net.MapMobileConnector;
 import de.selnora.stubs.MapServiceStandIn;
@@ -46,7 +46,7 @@ public abstract class StandInTest {
 		MapMobileConnector.cookieStore = new BasicCookieStore();
 	}
 
-	protected static Context context() {
+	protected static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 }

@@ -1,6 +1,7 @@
 package de.selnora.android.map;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import de.selnora.android.listener.EventLoadingListener;
@@ -15,7 +16,7 @@ public class EventLoadingStatus {
 	
 	private static EventLoadingStatus loadingStatus;
 	
-	private Handler mHandler = new Handler() {
+	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			
 			notifyObserversOnLoadComplete();

@@ -23,7 +23,7 @@ public class ConnectionManager {
 	
 	public ConnectionManager(Context context) {
 		noConnectivity = !CommonUtils.isOnline(context);
-		lastConnectivity = !noConnectivity;
+		lastConnectivity = noConnectivity;
 		this.observers = new ArrayList<NetworkListener>();
 	}
 	
