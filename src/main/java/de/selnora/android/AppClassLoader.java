@@ -69,8 +69,11 @@ public class AppClassLoader<T> {
 			if(parameter.length > 0)
 			{
 				Constructor<?> ctor = clazz.getDeclaredConstructor(parameterTypes);
-				if(ctor != null)
+				if(ctor != null) {
+					// the constructor may be protected, as ClusterPinProcessor's is
+					ctor.setAccessible(true);
 					instance = (T) ctor.newInstance(parameter);
+				}
 				else
 					instance = (T) clazz.newInstance();
 			}

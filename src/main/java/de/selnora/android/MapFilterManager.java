@@ -23,6 +23,8 @@ public class MapFilterManager {
 		if (temp == null || temp.size() <= 0) 
 		{
 			initFilters();
+			// the next managers share these filters and their checks
+			SettingUtils.setMapThemaFilter(filters, mContext);
 		}
 		else
 		{

@@ -25,7 +25,7 @@ public abstract class StandInTest {
 			"config.NavigationConfig", "config.ActivityActionConfig", "routing.CalculateRoute", "categorymapping.CategoryMappings",
 			"init.InitializerManager", "offlinemaps.MapDownloadManager", "service.ConnectionManager", "service.MapFeedReseter",
 			"map.MapConfig", "map.MapResources", "map.EventLoadingStatus", "merkliste.MerklistManager", "caching.ImageCache",
-			"caching.PinCache", "caching.CachingManager", "view.ClusterPinProcessor" };
+			"caching.PinCache", "caching.CachingManager", "view.ClusterPinProcessor", "map.location.LocationOverlayManager" };
 
 	@Before
 	public void pointAppAtStandIn() throws Exception {

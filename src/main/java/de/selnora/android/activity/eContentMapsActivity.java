@@ -983,7 +983,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 					}
 					else {
 						try {
-							PinDatas pinDatas = mapService.GetPinDataNearCoordinate(mapPin.getMapLatLong(), mapPin.getLocation().getLatitude(), mapPin.getLocation().getLatitude(), 0, 15, ignoreList);
+							PinDatas pinDatas = mapService.GetPinDataNearCoordinate(mapPin.getMapLatLong(), mapPin.getLocation().getLatitude(), mapPin.getLocation().getLongitude(), 0, 15, ignoreList);
 							if(pinDatas != null && pinDatas.getPinDatas().size() > 0 && mapPin.getPinCount() > 1){
 								onItemClicked = true;
 								Intent resultPageIntent = new Intent(eContentMapsActivity.this, ResultPageActivity.class);
