@@ -46,6 +46,14 @@ public abstract class StandInTest {
 		MapMobileConnector.cookieStore = new BasicCookieStore();
 	}
 
+	/** the app's session with the stand-in, opened as at the start, with its feeds loaded */
+	protected static void initialize() throws Exception {
+		new de.selnora.android.init.MapInitializer().initialize(context());
+		for (int i = 0; i < 100 && AppContext.poiCategories == null; i++)
+			Thread.sleep(100);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	protected static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}

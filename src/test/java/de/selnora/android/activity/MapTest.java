@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import de.selnora.android.R;
 import de.selnora.android.SharedSettings;
 import de.selnora.android.StandInTest;
-import de.selnora.android.init.MapInitializer;
 import de.selnora.android.map.MapPin;
 import de.selnora.android.map.PinData;
 import de.selnora.android.map.PinDatas;
@@ -45,8 +44,8 @@ import de.selnora.android.view.eContentMapsView;
 public class MapTest extends StandInTest {
 
 	@Before
-	public void initialize() throws Exception {
-		new MapInitializer().initialize(context());
+	public void start() throws Exception {
+		initialize();
 	}
 
 	/** lets the main looper run and the screens draw until the app's threads have brought about the condition */
