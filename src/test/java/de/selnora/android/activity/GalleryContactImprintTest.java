@@ -1,0 +1,113 @@
+package de.selnora.android.activity;
+
+import static de.selnora.android.activity.MapTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+import java.util.Locale;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import de.selnora.android.R;
+import de.selnora.android.SharedSettings;
+import de.selnora.android.StandInTest;
+import de.selnora.android.map.PinData;
+import de.selnora.android.merkliste.MerklistData;
+import de.selnora.android.merkliste.MerklistManager;
+import de.selnora.android.routing.CalculateRoute;
+import de.selnora.android.routing.WayPoint;
+import de.selnora.android.routing.WayPoints;
+import de.selnora.android.service.MapService;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GalleryContactImprintTest.Addresses.class)
+public class GalleryContactImprintTest extends StandInTest {
+
+	/** the device's geocoder: the address of every position is the one the test gives */
+	@Implements(Geocoder.class)
+	public static class Addresses {
+		static List<Address> answer = List.of();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return answer;
+		}
+	}
+
+	@Test
+	public void theGalleryShowsEveryPictureAndTheSwitcherTheTappedOne() throws Exception {
+		PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class).setup().get();
+		GridView grid = gallery.findViewById(R.id.DisplayGrid);
+		assertEquals(3, grid.getAdapter().getCount());
+
+		grid.performItemClick(null, 1, 1);
+		PhotoSwitcherActivity switcher = Robolectric.buildActivity(PhotoSwitcherActivity.class, shadowOf(gallery).getNextStartedActivity())
+				.setup().get();
+		assertEquals("2/3", ((TextView) switcher.findViewById(R.id.TextView_title)).getText().toString());
+	}
+
+	@Test
+	public void theContactScreenShowsTheFixAndCallsTheNumber() throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(50.3292);
+		fix.setLongitude(11.7081);
+		fix.setAccuracy(12);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(fix);
+		Address address = new Address(Locale.GERMANY);
+		address.setAddressLine(0, "Marktplatz 1");
+		address.setAddressLine(1, "95119 Naila");
+		Addresses.answer = List.of(address);
+
+		CallContactActivity contact = Robolectric.buildActivity(CallContactActivity.class,
+				new Intent().putExtra("call_contact_number", "tel:+499282123400")).setup().get();
+		assertEquals("Breite: 50.32920", ((TextView) contact.findViewById(R.id.txtCallContactLatitude)).getText().toString());
+		assertEquals("Länge: 11.70810", ((TextView) contact.findViewById(R.id.txtCallContactLongitude)).getText().toString());
+		assertEquals("Genauigkeit: 12 m", ((TextView) contact.findViewById(R.id.txtCallContactAccuracy)).getText().toString());
+		assertEquals("Position: Marktplatz 1, 95119 Naila", ((TextView) contact.findViewById(R.id.txtCallContactPosition)).getText().toString());
+
+		contact.findViewById(R.id.btnCallContact).performClick();
+		Intent call = shadowOf(contact).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:+499282123400", call.getDataString());
+	}
+
+	@Test
+	public void resetRestoresTheDefaultsAndKeepsTheBookmarks() throws Exception {
+		initialize();
+		SharedSettings settings = SharedSettings.getInstance(context());
+		settings.setMapStyle("Falk");
+		settings.setSearch("Museen");
+		WayPoints points = CalculateRoute.getInstance(context()).getWayPoints();
+		points.add(new WayPoint(11.7081, 50.3292, "Naila", ""));
+		CalculateRoute.getInstance(context()).setWayPoints(points);
+		PinData pin = new MapService(context()).GetPinDataByHashLink("h27");
+		MerklistManager.getInstance(context()).addData(new MerklistData(pin));
+
+		ImpressionActivity imprint = Robolectric.buildActivity(ImpressionActivity.class).setup().get();
+		imprint.findViewById(R.id.btnReset).performClick();
+		waitFor(imprint, () -> shadowOf(imprint).peekNextStartedActivity() != null);
+
+		assertEquals(eContentMapsActivity.class.getName(), shadowOf(imprint).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("KOMPASS", settings.getMapStyle().getKey());
+		assertEquals("", settings.getSearch());
+		assertEquals("", settings.getRoutingWaypoints());
+		assertTrue(MerklistManager.getInstance(context()).isAlreadyAdded(pin));
+	}
+}
