@@ -27,6 +27,8 @@ import org.robolectric.annotation.Implements;
 import de.selnora.android.R;
 import de.selnora.android.SharedSettings;
 import de.selnora.android.StandInTest;
+import de.selnora.android.caching.CachingManager;
+import de.selnora.android.caching.CachingTypes;
 import de.selnora.android.map.PinData;
 import de.selnora.android.merkliste.MerklistData;
 import de.selnora.android.merkliste.MerklistManager;
@@ -109,5 +111,22 @@ public class GalleryContactImprintTest extends StandInTest {
 		assertEquals("", settings.getSearch());
 		assertEquals("", settings.getRoutingWaypoints());
 		assertTrue(MerklistManager.getInstance(context()).isAlreadyAdded(pin));
+	}
+
+	@Test
+	public void clearingTheImageCacheKeepsTheBookmarksPictures() throws Exception {
+		initialize();
+		PinData pin = new MapService(context()).GetPinDataByHashLink("h27");
+		MerklistManager.getInstance(context()).addData(new MerklistData(pin));
+		CachingManager cache = CachingManager.getInstance(context());
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+		cache.addImage(picture, "h27", CachingTypes.Image);
+		cache.addImage(picture, "h28", CachingTypes.Image);
+
+		ImpressionActivity imprint = Robolectric.buildActivity(ImpressionActivity.class).setup().get();
+		imprint.findViewById(R.id.btnClearImage).performClick();
+		waitFor(imprint, () -> cache.getFileFromCache("h28", CachingTypes.Image) == null
+				|| !cache.getFileFromCache("h28", CachingTypes.Image).exists());
+		assertTrue(cache.getFileFromCache("h27", CachingTypes.Image).exists());
 	}
 }
