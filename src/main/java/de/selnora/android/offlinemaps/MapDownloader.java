@@ -50,6 +50,8 @@ public class MapDownloader extends Service implements Runnable {
 	private final LinkedList<OfflineTileInfo> queue = new LinkedList<OfflineTileInfo>();
 	private final List<RemainingTilesChangeListener> observers = new CopyOnWriteArrayList<RemainingTilesChangeListener>();
 	private Thread worker = null;
+	// each TileWriter starts a thread that measures the whole tile cache: one serves all tiles
+	private TileWriter tileWriter = null;
 	private int tilesStartCount = 0;
 	private int tilesStartZoom = 0;
 	private int remainingZoom = 0;
@@ -185,7 +187,9 @@ public class MapDownloader extends Service implements Runnable {
 			MapTile mapTile = new MapTile(tile.zoom, tile.x, tile.y);
 			InputStream in = new URL(source.getTileURLString(mapTile)).openStream();
 			try {
-				new TileWriter().saveFile(source, mapTile, in);
+				if (tileWriter == null)
+					tileWriter = new TileWriter();
+				tileWriter.saveFile(source, mapTile, in);
 			} finally {
 				in.close();
 			}
