@@ -81,6 +81,8 @@ public class MerklisteTest extends StandInTest {
 		bookmarks.findViewById(R.id.btnResultToMap).performClick();
 		eContentMapsActivity map = Robolectric.buildActivity(eContentMapsActivity.class, shadowOf(bookmarks).getNextStartedActivity()).setup().get();
 		waitFor(map, () -> MapTest.pins(map) != null && shown(map).containsAll(Set.of(first.getHashLink(), second.getHashLink())));
+		// the map zooms to the bookmarks a moment after it opens
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
 		// a new start of the app, whose settings are reset to their defaults
 		pointAppAtStandIn();
