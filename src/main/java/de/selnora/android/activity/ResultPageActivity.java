@@ -260,7 +260,7 @@ public class ResultPageActivity extends BasicActivity
     try
     {
       List<String> list = ignorelist;
-      if(location != null && mapPin != null)
+      if(location != null || mapPin != null)
       {
         if(mapPin != null)
           latitude = mapPin.getLocation().getLatitude();

@@ -276,6 +276,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 						public void run() {
 							BoundingBoxE6 box = CommonUtils.generateBoxForMerklist(MerklistManager.getInstance(eContentMapsActivity.this).getPinDatas().getPinDatas(), eContentMapsActivity.this);
 							mapView.getController().zoomToSpan(box);
+							mapView.getController().setCenter(box.getCenter());
 							getIntent().removeExtra("merkliste");
 						}
 					}, 600);
@@ -423,9 +424,9 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		else {
 			Double latitude = CommonUtils.roundDouble(Double.valueOf(getIntent().getStringExtra("latitude")), 10000);
 			Double longitude = CommonUtils.roundDouble(Double.valueOf(getIntent().getStringExtra("longitude")), 10000);
+			mapView.getController().setZoom(15);
 			geoCenter = new GeoPoint(latitude, longitude);
 			mapView.getController().setCenter(geoCenter);
-			mapView.getController().setZoom(15);
 			zoom = 15;
 		}
 		getIntent().removeExtra("longitude");

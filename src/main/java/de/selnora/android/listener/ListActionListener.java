@@ -176,6 +176,7 @@ public class ListActionListener implements View.OnTouchListener, View.OnClickLis
 					}
 					
 					spinAdapter.setAdapter(sortAdapter);
+					spinAdapter.setSelection(SortSettings.getInstance(activity).getIndexOfSelectedItem());
 					return true;
 				}else{
 					spinAdapter.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Before;
@@ -131,6 +132,10 @@ public class MapTest extends StandInTest {
 		// the distances are those from the cluster
 		for (PinData entry : ((PinDatas) list.getSerializableExtra("mappindatas_cluster_resource")).getPinDatas())
 			assertTrue(entry.getDistance() < 10);
+		// with no position fix the list holds the cluster's pins alone
+		ResultPageActivity clustered = Robolectric.buildActivity(ResultPageActivity.class, list).setup().get();
+		String count = cluster.getTitle() + " von " + cluster.getTitle();
+		waitFor(clustered, () -> count.equals(((TextView) clustered.findViewById(R.id.txtResultPageCount)).getText().toString()));
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import de.selnora.android.StandInTest;
 import de.selnora.android.TabIndicators;
 import de.selnora.android.config.actions.MerklistAction;
 import de.selnora.android.map.PinData;
+import de.selnora.android.merkliste.MerklistManager;
+import de.selnora.android.util.CommonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabIndicators.class)
@@ -83,6 +85,9 @@ public class MerklisteTest extends StandInTest {
 		waitFor(map, () -> MapTest.pins(map) != null && shown(map).containsAll(Set.of(first.getHashLink(), second.getHashLink())));
 		// the map zooms to the bookmarks a moment after it opens
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		org.osmdroid.util.GeoPoint middle = CommonUtils.generateBoxForMerklist(MerklistManager.getInstance(context()).getPinDatas().getPinDatas(), context()).getCenter();
+		assertEquals(middle.getLatitudeE6(), MapTest.mapView(map).getMapCenter().getLatitudeE6(), 1000);
+		assertEquals(middle.getLongitudeE6(), MapTest.mapView(map).getMapCenter().getLongitudeE6(), 1000);
 
 		// a new start of the app, whose settings are reset to their defaults
 		pointAppAtStandIn();

@@ -69,6 +69,7 @@ public class ResultListTest extends StandInTest {
 		android.view.View row = grid(tours).getAdapter().getView(0, null, grid(tours));
 		assertEquals(entry(tours, 0).getTitle(), ((TextView) row.findViewById(R.id.txtResultpageItemTitle)).getText());
 		assertEquals(entry(tours, 0).getCity(), ((TextView) row.findViewById(R.id.txtResultpageItemCity)).getText());
+		assertEquals("Nichts gefunden", ((TextView) tours.findViewById(R.id.txtResultPageNothingFound)).getText().toString());
 
 		ResultPageActivity all = list("Alle Einträge");
 		assertEquals(15, grid(all).getAdapter().getCount());
@@ -85,11 +86,26 @@ public class ResultListTest extends StandInTest {
 		waitFor(all, () -> grid(all).getAdapter().getCount() == 15 && entry(all, 0).getTitle().startsWith("A"));
 		for (int i = 1; i < 15; i++)
 			assertTrue(entry(all, i - 1).getTitle().compareTo(entry(all, i).getTitle()) <= 0);
+		// the next list keeps that sort and loads once
+		ResultPageActivity next = list("Touren");
+		assertEquals(1, ((Spinner) next.findViewById(R.id.spinResultPageSort)).getSelectedItemPosition());
+		assertEquals("15 von 30", ((TextView) next.findViewById(R.id.txtResultPageCount)).getText());
 	}
 
 	@Test
 	public void anEntryOpensItsDetailsAndATourItsLineOnTheMap() throws Exception {
 		ResultPageActivity tours = list("Touren");
+		// a pin's map is centred on the pin
+		int other = 0;
+		while (entry(tours, other).getContentId().equals("4"))
+			other++;
+		grid(tours).performItemClick(null, other, 0);
+		DetailsTabActivity otherDetails = Robolectric.buildActivity(DetailsTabActivity.class, shadowOf(tours).getNextStartedActivity()).setup().get();
+		otherDetails.findViewById(R.id.mapBtn).performClick();
+		eContentMapsActivity atPin = Robolectric.buildActivity(eContentMapsActivity.class, shadowOf(otherDetails).getNextStartedActivity()).setup().get();
+		assertEquals(entry(tours, other).getLatitude(), MapTest.mapView(atPin).getMapCenter().getLatitudeE6() / 1e6, 0.001);
+		assertEquals(entry(tours, other).getLongitude(), MapTest.mapView(atPin).getMapCenter().getLongitudeE6() / 1e6, 0.001);
+
 		int position = 0;
 		while (!entry(tours, position).getContentId().equals("4"))
 			position++;
@@ -103,6 +119,7 @@ public class ResultListTest extends StandInTest {
 		DetailsLayoutActivity page = Robolectric.buildActivity(DetailsLayoutActivity.class, shown).setup().get();
 		assertEquals(tour.getTitle(), ((TextView) page.findViewById(R.id.txtDetailsTitle)).getText().toString());
 		assertTrue(((TextView) page.findViewById(R.id.txtDetailsSubTitle)).getText().toString().contains(tour.getCity()));
+		assertTrue(((TextView) page.findViewById(R.id.txtDetailsKontakt)).getText().toString().contains("Kontakt:\n" + tour.getTitle()));
 
 		waitFor(details, () -> !SharedSettings.getInstance(context()).getCurrentTourString().isEmpty());
 		details.findViewById(R.id.mapBtn).performClick();
