@@ -293,6 +293,8 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
     	       .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() { 
     	           public void onClick(DialogInterface dialog, int id) { 
     	        	   CalculateRoute.getInstance(RoutingActivity.this).resetRoute(RoutingActivity.this);
+    	        	   CalculateRoute.getInstance(RoutingActivity.this).addObserver(RoutingActivity.this);
+    	        	   list.WayPointsChanged(CalculateRoute.getInstance(RoutingActivity.this).getWayPoints(), null);
     	        	   showInfoText();
     	        	   handleButtons(CalculateRoute.getInstance(RoutingActivity.this).getWayPoints());
     	        	   list.clear();

@@ -160,6 +160,9 @@ public class MapDownloader extends Service implements Runnable {
 				}
 				continue;
 			}
+			if (paused)
+				notify(R.drawable.map_download, R.string.mapDownload_notification_start, AppConstants.FROM_NOTIFICATION_START,
+						Notification.FLAG_ONGOING_EVENT);
 			paused = false;
 			download(tile);
 			tileDone();

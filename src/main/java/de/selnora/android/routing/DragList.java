@@ -76,6 +76,8 @@ public class DragList implements WayPointListener
 			{
 				((DragListAdapter)adapter).onRemove(which);
 				lv.invalidateViews();
+				CalculateRoute.getInstance(mContext).setWayPoints(
+						((DragListAdapter)adapter).getWayPoints());
 			}
 		}
 	};

@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +30,7 @@ import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import de.selnora.android.R;
@@ -75,9 +81,17 @@ public class MapDownloadTest extends StandInTest {
 	@Test
 	public void aSmallAreaIsDownloadedIntoTheTileCache() throws Exception {
 		eContentMapsActivity map = select(12, 13, 40);
-		((CheckBox) map.findViewById(R.id.checkBPauseDownload)).setChecked(false);
+		assertTrue(((CheckBox) map.findViewById(R.id.checkBPauseDownload)).isChecked());
 		map.findViewById(R.id.btnFinishMapDownload).performClick();
+		// it waits for Wi-Fi, and says so until it goes on
+		NotificationManager notes = service.getSystemService(NotificationManager.class);
+		waitFor(map, () -> shadowOf(notes).getNotification(1) != null && shadowOf(notes).getNotification(1).tickerText.toString().endsWith("kein WLAN"));
+		List<String> said = new CopyOnWriteArrayList<String>();
+		service.addObserver((sumStart, sumRemaining, zoom, zoomStart, zoomRemaining) -> said.add(shadowOf(notes).getNotification(1).tickerText.toString()));
+		shadowOf(service.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		waitFor(map, () -> service.getTilesStartCount() > 0 && service.getTilesmaxCount() == 0);
+		assertEquals("Kartendownload gestartet", said.get(0));
 
 		assertTrue(service.getTilesStartCount() >= 2);
 		assertFalse(SharedSettings.getInstance(context()).getMapDownloadRunning());

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.selnora.android.R;
 import de.selnora.android.StandInTest;
@@ -117,10 +119,10 @@ public class RoutingTest extends StandInTest {
 		return null;
 	}
 
-	/** a finger on a row's grabber or delete button */
-	static void touch(View target, int action, float y) {
+	/** a finger on the list, on a row's grabber or delete button */
+	static void touch(View target, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	@Test
@@ -132,25 +134,39 @@ public class RoutingTest extends StandInTest {
 		int row = list.getChildAt(0).getHeight();
 
 		// Naila is dragged below Bad Steben
-		touch(list, MotionEvent.ACTION_DOWN, row / 2);
-		touch(list, MotionEvent.ACTION_MOVE, row + row / 2);
-		touch(list, MotionEvent.ACTION_MOVE, 2 * row + row / 2);
-		touch(list, MotionEvent.ACTION_UP, 2 * row + row / 2);
+		touch(list, MotionEvent.ACTION_DOWN, 5, row / 2);
+		touch(list, MotionEvent.ACTION_MOVE, 5, row + row / 2);
+		touch(list, MotionEvent.ACTION_MOVE, 5, 2 * row + row / 2);
+		touch(list, MotionEvent.ACTION_UP, 5, 2 * row + row / 2);
 		List<String> order = new ArrayList<String>();
 		for (IWayPoint point : CalculateRoute.getInstance(context()).getWayPoints())
 			order.add(point.getTitle());
 		assertEquals(List.of("Hof", "Bad Steben", "Naila"), order);
+		calculate(planner, R.id.btnCalculateRouteList);
+		assertEquals(2, CalculateRoute.getInstance(context()).getOptions().size());
 
-		// Bad Steben is removed with its delete button
+		// Naila is dragged out to the right
 		list.layout(0, 0, 320, 400);
-		View delete = list.getChildAt(1).findViewById(R.id.delete_button);
-		touch(delete, MotionEvent.ACTION_DOWN, 1);
-		touch(delete, MotionEvent.ACTION_UP, 1);
-		assertEquals(2, CalculateRoute.getInstance(context()).getWayPoints().size());
-
-		RouteDescriptionActivity description = Robolectric
-				.buildActivity(RouteDescriptionActivity.class, calculate(planner, R.id.btnCalculateRouteList)).setup().get();
+		touch(list, MotionEvent.ACTION_DOWN, 5, 2 * row + row / 2);
+		touch(list, MotionEvent.ACTION_MOVE, 300, 2 * row + row / 2);
+		touch(list, MotionEvent.ACTION_UP, 300, 2 * row + row / 2);
+		calculate(planner, R.id.btnCalculateRouteList);
 		assertEquals(1, CalculateRoute.getInstance(context()).getOptions().size());
 		assertTrue(CalculateRoute.getInstance(context()).getGeoPoints().get(0).getLatitudeE6() == 50316700);
+
+		// Bad Steben is removed with a tap on its delete button
+		list.layout(0, 0, 320, 400);
+		View delete = list.getChildAt(1).findViewById(R.id.delete_button);
+		touch(list, MotionEvent.ACTION_DOWN, delete.getLeft() + 1, row + delete.getTop() + 1);
+		touch(list, MotionEvent.ACTION_UP, delete.getLeft() + 1, row + delete.getTop() + 1);
+		assertEquals(1, CalculateRoute.getInstance(context()).getWayPoints().size());
+
+		// after "Route löschen" the planner shows the new route's way points
+		planner.findViewById(R.id.btnResetRoute).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		addPlace(planner, "Naila", 50.3292, 11.7081);
+		assertEquals(1, ((android.widget.ListView) list).getAdapter().getCount());
+		assertEquals(View.INVISIBLE, planner.findViewById(R.id.txtRoutingListInfoText).getVisibility());
 	}
 }
