@@ -18,6 +18,7 @@ import de.selnora.android.net.gps.GPSChecker;
 import de.selnora.android.net.gps.GPSData;
 import de.selnora.android.routing.IWayPoint;
 import de.selnora.android.routing.RoutingGeoCoder;
+import de.selnora.android.service.EcException;
 import de.selnora.android.util.CommonUtils;
 
 public class CallContactActivity extends BasicActivity implements GPSData.GPSLocationListener {
@@ -50,9 +51,19 @@ public class CallContactActivity extends BasicActivity implements GPSData.GPSLoc
 		GPSData.getInstance(this).removeObserver(this);
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		GPSData.getInstance(this).addObserver(this);
+	}
+	
 	private void setViews() {
 		if (mLayout != null) {
 			Location location = GPSData.getInstance(this).getLocation();
+			
+			if (mLayout.findViewById(R.id.btnCallContact).getVisibility() != View.GONE) {
+				mLayout.findViewById(R.id.btnCallContact).setOnClickListener(mClickListener); 
+			}
 			
 			if (location != null) {
 				if (mLayout.findViewById(R.id.txtCallContactLatitude).getVisibility() != View.GONE) {
@@ -68,10 +79,6 @@ public class CallContactActivity extends BasicActivity implements GPSData.GPSLoc
 				if (mLayout.findViewById(R.id.txtCallContactAccuracy).getVisibility() != View.GONE) {
 					TextView txt = CommonUtils.findAndCastView(mLayout, TextView.class, R.id.txtCallContactAccuracy);
 					txt.setText(getResources().getString(R.string.callContact_Accuracy, location.getAccuracy()));
-				}
-				
-				if (mLayout.findViewById(R.id.btnCallContact).getVisibility() != View.GONE) {
-					mLayout.findViewById(R.id.btnCallContact).setOnClickListener(mClickListener); 
 				}
 				
 				if (mLayout.findViewById(R.id.txtCallContactPosition).getVisibility() != View.GONE) {
@@ -114,7 +121,9 @@ public class CallContactActivity extends BasicActivity implements GPSData.GPSLoc
 					Intent intent = new Intent(Intent.ACTION_CALL);
 					intent.setData(Uri.parse(number));
 					startActivity(intent);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					CommonUtils.makeToastFromEcEx(this, new EcException(e)).show();
+				}
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,6 +105,7 @@ public class DetailsTabActivity extends TabActivity {
         PinDataOptions options = new PinDataOptions();
         options.setPinDataPageItem(createDefaultTabEntries());
         pinData.setPinDataOptions(options);
+        indexMapTap = 1; // Karte ist der zweite Standard-Tab
 
         for (int i = 0; i < 3; i++)
           scaleTabbarIcons(i);
@@ -257,9 +259,23 @@ public class DetailsTabActivity extends TabActivity {
     int drawableID = CommonUtils.getResId(strReplaced, this, R.drawable.class);
 
     if (drawableID <= 0) {
-      ImageDownloader imgDownload = new ImageDownloader(this);
-      Bitmap s = imgDownload.downloadBitmap(iconUrl, CachingTypes.Image, pageItem.getTitle(), "");
-      drawable = CommonUtils.createDrawableWithMask(this, mainImage, s, mFactor);
+      // Icon aus dem Netz im Hintergrund laden und danach im Tab zeigen
+      final int index = getTabWidget().getTabCount();
+      new AsyncTask<Void, Void, Bitmap>() {
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+          ImageDownloader imgDownload = new ImageDownloader(DetailsTabActivity.this);
+          return imgDownload.downloadBitmap(iconUrl, CachingTypes.Image, pageItem.getTitle(), "");
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap s) {
+          if (s != null)
+            ((ImageView) ((ViewGroup) getTabWidget().getChildTabViewAt(index)).getChildAt(0))
+                .setImageDrawable(CommonUtils.createDrawableWithMask(DetailsTabActivity.this, mainImage, s, mFactor));
+        }
+      }.execute();
+      drawable = new BitmapDrawable(getResources(), (Bitmap) null);
     } else {
       Bitmap mask = BitmapFactory.decodeResource(getResources(), drawableID);
       drawable = CommonUtils.createDrawableWithMask(this, mainImage, mask, mFactor);

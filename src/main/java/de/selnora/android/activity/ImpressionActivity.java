@@ -78,8 +78,14 @@ public class ImpressionActivity extends BasicActivity {
 								MapFeedReseter.resetFeeds(ImpressionActivity.this);
 							}
 							CommonUtils.clearSetting(ImpressionActivity.this);
-						} catch (Exception e) {
-							CommonUtils.showAlertMessage(ImpressionActivity.this, new EcException(e));
+						} catch (final Exception e) {
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									CommonUtils.showAlertMessage(ImpressionActivity.this, new EcException(e));
+								}
+							});
 						}
 						if (dialog!=null){
 							dialog.dismiss();

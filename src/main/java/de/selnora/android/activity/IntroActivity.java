@@ -18,6 +18,9 @@ import de.selnora.android.service.EcException;
 public class IntroActivity extends BasicActivity {
 
 	private EcException error;
+	// beide nur auf dem UI-Thread: die Hauptseite startet, wenn beides fertig ist
+	private boolean initDone = false;
+	private boolean animationEnded = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,15 @@ public class IntroActivity extends BasicActivity {
 			} catch (InitializationException e) {
 				error = new EcException(e);
 			}
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					initDone = true;
+					if (animationEnded)
+						startMainActivity();
+				}
+			});
 		}
 	};
 
@@ -89,7 +101,9 @@ public class IntroActivity extends BasicActivity {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 
-			startMainActivity();
+			animationEnded = true;
+			if (initDone)
+				startMainActivity();
 		}
 	};
 }

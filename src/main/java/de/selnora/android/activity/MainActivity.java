@@ -69,6 +69,9 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 		if (ConnectionManager.getInstance(this).isConnected() && !getIntent().getBooleanExtra(IS_INITIALIZED, false)) {
 			new Thread(initiate).start();
 			getIntent().removeExtra(IS_INITIALIZED);
+		} else {
+			// sonst sendet der Init-Thread Nachricht 1
+			mHandler.sendEmptyMessageDelayed(1, 1000);
 		}
 
 		if (getIntent().getSerializableExtra(ERROR_MSG) != null) {
@@ -88,7 +91,6 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 		checkAndShowNotficationDialog(getIntent());
 
 		lsvHome.setOnItemClickListener(mClickListener);
-		mHandler.sendEmptyMessageDelayed(1, 1000);
 	}
 
 	private AdapterView.OnItemClickListener mClickListener = new AdapterView.OnItemClickListener() {
@@ -158,6 +160,12 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 			}
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		GPSData.getInstance(this).removeObserver(mLocationListener);
 	}
 
 	private GPSData.GPSLocationListener mLocationListener = new GPSData.GPSLocationListener() {

@@ -105,7 +105,7 @@ public class PhotoSwitcherActivity extends BasicActivity implements ViewSwitcher
 	public View makeView() {
 		ImageView i = new ImageView(this);
 		i.setMinimumHeight(200);
-		i.setMinimumHeight(200);
+		i.setMinimumWidth(200);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		return i;

@@ -67,6 +67,7 @@ public class PlaceSearchActivity extends BasicActivity {
 				PlaceSearchActivity.this.setResult(RESULT_OK, PlaceSearchActivity.this.getIntent());
 			}
 			else {
+				PlaceSearchActivity.this.getIntent().putExtra("address_place", addresses.get(position));
 				PlaceSearchActivity.this.getParent().setResult(RESULT_OK, PlaceSearchActivity.this.getIntent());
 			}
 

@@ -130,6 +130,12 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
     }
 
     @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	CalculateRoute.getInstance(this).removeObserver(this);
+    }
+
+    @Override
     public void onResume() {
     	super.onResume();
     	this.isActvityRunning = true;
@@ -351,6 +357,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 		
 		@Override
 		public void onClick(View v) {
+			pressedButton = v.getId();
 			if (v.getId() == R.id.add_waypoint) {
 				showKindOfWayPointDialog();
 			}else if(v.getId() == R.id.btnCalculateRouteMap){
@@ -362,7 +369,6 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 		    }else if(v.getId() == R.id.btnResetRoute){
 		    	showAlertMessage();
 		    }
-			pressedButton = v.getId();
 		}
 	};
 	

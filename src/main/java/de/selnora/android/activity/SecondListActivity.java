@@ -44,6 +44,7 @@ public class SecondListActivity extends BasicActivity {
         	if(mItems.size() == 0){
         		Intent intent = new Intent(this,MainActivity.class);
         		startActivity(intent);
+        		finish();
         	}else{
         		int[] ids = {R.id.IconView_item, R.id.TextView_item};
 		        MenuListAdapter adapter = new MenuListAdapter(this, mItems, ids, R.layout.item);

@@ -64,6 +64,9 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 
 	private ProgressDialog mProgressDialog;
 
+	// die geladene Seite: nur Seiten vom Host des Map-Service duerfen die Bridge nutzen
+	private volatile String pageUrl = null;
+
 	// Nachrichten: 3 = Laden Start, 4 = Laden Ende, 11 = Routenberechnung
 	// Start, 12 = Routenberechnung Ende, 18 = Timeout der Webview
 	public boolean handleMessage(Message message) {
@@ -148,7 +151,16 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 					.setUserAgentString(
 							"Mozilla/5.0 (iPhone; U; CPU like Mac OS X; en) AppleWebKit/420+ (KHTML, like Gecko) Version/3.0 Mobile/1A543a Safari/419.3");
 
+		pageUrl = url;
 		wbvDefault.loadUrl(url);
+	}
+
+	/**
+	 * true, wenn die geladene Seite vom Host des Map-Service kommt
+	 */
+	private boolean isTrustedPage() {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.getInstance(this).getServiceUrl()).getHost());
 	}
 
 	@Override
@@ -191,16 +203,19 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageUrl = url;
+			timeout = true;
 			// Fallback, dass maximal 15 Sekunden nichts passiert
 			// (wenn die Seite bis dahin nicht fertig geladen ist =>
 			// Ladeanzeige ausblenden)
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				public void run() {
 					// Nichts passiert => Ladeanzeige ausblenden
 					if (timeout) {
 						handler.sendEmptyMessage(18);
 					}
+					timer.cancel();
 				}
 			};
 
@@ -233,6 +248,8 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 								.parse(url));
 
 						intent.setType("text/html");
+						// setType loescht die mailto-Adresse: der Empfaenger geht als Extra mit
+						intent.putExtra(Intent.EXTRA_EMAIL, new String[] { Uri.parse(url).getSchemeSpecificPart().split("\\?")[0] });
 
 						if (url.toLowerCase().startsWith("mailto:?")) {
 							HashMap<String, String> emailMap = CommonUtils
@@ -268,7 +285,8 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 			super.onPageFinished(view, url);
 			timeout = false;
 
-			wbvDefault.loadUrl(jsInterface.getJavascriptActions());
+			if (isTrustedPage())
+				wbvDefault.loadUrl(jsInterface.getJavascriptActions());
 
 			// Nach dem Laden der Seite die ProgressBar wieder ausblenden
 			handler.sendEmptyMessage(4);
@@ -378,6 +396,9 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 
 		public EcMapJavascriptResult AppAction(final String action,
 				String parameters) {
+			if (!isTrustedPage())
+				return new EcMapJavascriptError(String.format(
+						"Javascript-Action (%s) nicht erlaubt!", action));
 			try {
 				handler.sendEmptyMessage(3);
 				
@@ -600,32 +621,40 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 				mMonth = Integer.parseInt(dateValues[1]);
 				mYear = Integer.parseInt(dateValues[2]);
 			}
+			final int startYear = mYear, startMonth = mMonth - 1, startDay = mDay;
 
-			// Kalender auf ausgewählte Daten stellen
-			// (der DatePicker zaehlt die Monate ab 0)
-			DatePickerDialog datePickerDialog = new DatePickerDialog(
-					WebViewActivity.this,
-					new DatePickerDialog.OnDateSetListener() {
+			// der Dialog entsteht auf dem UI-Thread, die Bridge ruft von ihrem eigenen
+			WebViewActivity.this.handler.post(new Runnable() {
 
-						public void onDateSet(
-								DatePicker view, int year, int monthOfYear,
-								int dayOfMonth) {
+				@Override
+				public void run() {
+					// Kalender auf ausgewählte Daten stellen
+					// (der DatePicker zaehlt die Monate ab 0)
+					DatePickerDialog datePickerDialog = new DatePickerDialog(
+							WebViewActivity.this,
+							new DatePickerDialog.OnDateSetListener() {
+
+								public void onDateSet(
+										DatePicker view, int year, int monthOfYear,
+										int dayOfMonth) {
 							
-							String strDate = new StringBuilder(String
-									.valueOf(dayOfMonth)).append(".").append(
-											monthOfYear + 1).append(".").append(
-											year).toString();
+									String strDate = new StringBuilder(String
+											.valueOf(dayOfMonth)).append(".").append(
+													monthOfYear + 1).append(".").append(
+													year).toString();
 
-							WebViewActivity.this.wbvDefault
-									.loadUrl(String
-											.format(
-													"javascript:document.getElementById('%s').value = '%s';",
-													controlId, strDate));
+									WebViewActivity.this.wbvDefault
+											.loadUrl(String
+													.format(
+															"javascript:document.getElementById('%s').value = '%s';",
+															controlId, strDate));
 
-						}
-					}, mYear, mMonth - 1, mDay);
+								}
+							}, startYear, startMonth, startDay);
 
-			datePickerDialog.show();
+					datePickerDialog.show();
+				}
+			});
 
 		}
 	}

@@ -128,6 +128,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	private boolean isUpdatingPins = false;
 	private boolean checkWayPoints = true;
 	private MapPins currentPins;
+	private final Object pinsLock = new Object(); // guards currentPins across the pin threads
 	private ProgressBar pbUpdatingMap;
 	private float correctZoom;
 	private Timer timerUpdatePins;
@@ -352,8 +353,13 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		if(pinsOverlay != null) {
 			pinsOverlay.clear();
 		}
-		if(currentPins != null) {
-			currentPins.clear();
+		synchronized (pinsLock) {
+			if(currentPins != null) {
+				currentPins.clear();
+			}
+		}
+		if (timerUpdatePins != null) {
+			timerUpdatePins.cancel();
 		}
 		if (retrievedPins != null) {
 			retrievedPins.clear();
@@ -505,8 +511,13 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 * Retrieves displayed pins.
 	 */
 	private void updatePins() {
-		if (currentPins != null) {
-			currentPins.clear();
+		synchronized (pinsLock) {
+			if (currentPins != null) {
+				currentPins.clear();
+			}
+		}
+		if (timerUpdatePins != null) {
+			timerUpdatePins.cancel();
 		}
 		timerUpdatePins = new Timer();
 		timerUpdatePins.schedule(new TimerTask() {				
@@ -615,7 +626,9 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				retrievedPins = null;
 				try {
 					retrievedPins = mapService.getPins(points, (int) zoom, ignorePins, geoCenter.getLatitudeE6() / 1e6, geoCenter.getLongitudeE6() / 1e6);
-					currentPins = retrievedPins;
+					synchronized (pinsLock) {
+						currentPins = retrievedPins;
+					}
 				}
 				catch (Exception e) {
 					retrievedPins = new MapPins(new ArrayList<MapPin>(), 0, "");
@@ -643,20 +656,23 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				pinsOverlayItems = new ArrayList<OverlayItem>();
+				// filled here and handed to message 14 only when complete
+				List<OverlayItem> items = new ArrayList<OverlayItem>();
 				List<MapPin> pins = new ArrayList<MapPin>();
 				Context context = eContentMapsActivity.this;
-				if (MerklistManager.getInstance(eContentMapsActivity.this).showMerklist()) {
-					MapPins pinsFrommerkliste = setPinsFromMerkliste(MerklistManager.getInstance(eContentMapsActivity.this).getMerklistData());
-					if (currentPins == null) {
-						currentPins = pinsFrommerkliste;
+				synchronized (pinsLock) {
+					if (MerklistManager.getInstance(eContentMapsActivity.this).showMerklist()) {
+						MapPins pinsFrommerkliste = setPinsFromMerkliste(MerklistManager.getInstance(eContentMapsActivity.this).getMerklistData());
+						if (currentPins == null) {
+							currentPins = pinsFrommerkliste;
+						}
+						else {
+							currentPins.addMapPinsOnTop(pinsFrommerkliste.getMapPins());
+						}
+					}					
+					if (currentPins != null) {
+						pins = new ArrayList<MapPin>(currentPins.getMapPins());	
 					}
-					else {
-						currentPins.addMapPinsOnTop(pinsFrommerkliste.getMapPins());
-					}
-				}					
-				if (currentPins != null) {
-					pins = currentPins.getMapPins();	
 				}
 				for (int i=0; i < pins.size(); i++) {
 					Bitmap mbitmap;
@@ -669,7 +685,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 						tmp = new OverlayItem(pin.getHashKey(), String.valueOf(pin.getPinCount()), "", gp);
 						tmp.setMarker(CommonUtils.generateBitmapDrawable(mbitmap));
 						tmp.setMarkerHotspot(OverlayItem.HotspotPlace.UPPER_LEFT_CORNER);
-						pinsOverlayItems.add(tmp);
+						items.add(tmp);
 					}		    			
 					else {
 						boolean selected = MerklistManager.getInstance(context).isAlreadyAdded(pin.getHashKey());		    				
@@ -679,10 +695,11 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 							tmp = new OverlayItem(pin.getHashKey(), String.valueOf(pin.getPinCount()), "", gp);							
 							tmp.setMarker(CommonUtils.generateBitmapDrawable(mbitmap));
 							tmp.setMarkerHotspot(OverlayItem.HotspotPlace.UPPER_LEFT_CORNER);
-							pinsOverlayItems.add(tmp);
+							items.add(tmp);
 						}
 					}
 				}		    	
+				pinsOverlayItems = items;
 				isUpdatingPins = false;
 				mHandler.sendEmptyMessage(14);
 			}
@@ -883,8 +900,10 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	@Override
 	public void onConnectivityChanged(boolean connected, NetworkInfo networkInfo) {
 		super.onConnectivityChanged(connected, networkInfo);
-		if (currentPins != null) {
-			currentPins.clear();
+		synchronized (pinsLock) {
+			if (currentPins != null) {
+				currentPins.clear();
+			}
 		}
 		if (mapView != null) {
 			mapView.setUseDataConnection(connected);
@@ -968,44 +987,55 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				Context context = eContentMapsActivity.this;
 				List<String> ignoreList = CommonUtils.getIgnoreList(eContentMapsActivity.this);
 				MapService mapService = new MapService(context);
-				if(currentPins.getMapPins().size() > 0 && currentPins.getMapPins().size() > index){
-					MapPin mapPin = currentPins.getMapPins().get(index);
-					MerklistData merklistData = null;
-					if(MerklistManager.getInstance(context).showMerklist())
-					{
-						merklistData = MerklistManager.getInstance(context).getMerklistDataByHash(item.getUid());
-					}
-					if(merklistData != null) {
-						onItemClicked = true;
-						Intent detailsIntent = new Intent(eContentMapsActivity.this, DetailsTabActivity.class);
-						detailsIntent.putExtra("result object", merklistData.getPinData());
-						detailsIntent.putExtra("show_merklistdata_details", true);
-						startActivity(detailsIntent);
-					}
-					else {
-						try {
-							PinDatas pinDatas = mapService.GetPinDataNearCoordinate(mapPin.getMapLatLong(), mapPin.getLocation().getLatitude(), mapPin.getLocation().getLongitude(), 0, 15, ignoreList);
-							if(pinDatas != null && pinDatas.getPinDatas().size() > 0 && mapPin.getPinCount() > 1){
-								onItemClicked = true;
-								Intent resultPageIntent = new Intent(eContentMapsActivity.this, ResultPageActivity.class);
-								resultPageIntent.putExtra("mappin_cluster_resource", mapPin);
-								resultPageIntent.putExtra("mappindatas_cluster_resource", pinDatas);
-								resultPageIntent.putExtra("result_page_title", "");
-								startActivity(resultPageIntent);
-							}
-							else {   
-								if(pinDatas != null && pinDatas.getCount() == 1) {
-									onItemClicked = true;
-									Intent detailsIntent = new Intent();									
-									PinData pinData = pinDatas.getPinDatas().get(0);
-									detailsIntent.putExtra("result object", pinData);
-									detailsIntent.setClass(eContentMapsActivity.this, DetailsTabActivity.class);
-									startActivity(detailsIntent);
-								}				
-							}		    	
+				synchronized (pinsLock) {
+					if(currentPins.getMapPins().size() > 0 && currentPins.getMapPins().size() > index){
+						final MapPin mapPin = currentPins.getMapPins().get(index);
+						MerklistData merklistData = null;
+						if(MerklistManager.getInstance(context).showMerklist())
+						{
+							merklistData = MerklistManager.getInstance(context).getMerklistDataByHash(item.getUid());
 						}
-						catch (Exception e) {
-							CommonUtils.showAlertMessage(eContentMapsActivity.this, new EcException(e));
+						if(merklistData != null) {
+							onItemClicked = true;
+							Intent detailsIntent = new Intent(eContentMapsActivity.this, DetailsTabActivity.class);
+							detailsIntent.putExtra("result object", merklistData.getPinData());
+							detailsIntent.putExtra("show_merklistdata_details", true);
+							startActivity(detailsIntent);
+						}
+						else {
+							// lookup in the background, not on the UI thread
+							new Thread() {
+								public void run() {
+									try {
+										PinDatas pinDatas = mapService.GetPinDataNearCoordinate(mapPin.getMapLatLong(), mapPin.getLocation().getLatitude(), mapPin.getLocation().getLongitude(), 0, 15, ignoreList);
+										if(pinDatas != null && pinDatas.getPinDatas().size() > 0 && mapPin.getPinCount() > 1){
+											onItemClicked = true;
+											Intent resultPageIntent = new Intent(eContentMapsActivity.this, ResultPageActivity.class);
+											resultPageIntent.putExtra("mappin_cluster_resource", mapPin);
+											resultPageIntent.putExtra("mappindatas_cluster_resource", pinDatas);
+											resultPageIntent.putExtra("result_page_title", "");
+											startActivity(resultPageIntent);
+										}
+										else {   
+											if(pinDatas != null && pinDatas.getCount() == 1) {
+												onItemClicked = true;
+												Intent detailsIntent = new Intent();									
+												PinData pinData = pinDatas.getPinDatas().get(0);
+												detailsIntent.putExtra("result object", pinData);
+												detailsIntent.setClass(eContentMapsActivity.this, DetailsTabActivity.class);
+												startActivity(detailsIntent);
+											}				
+										}		    	
+									}
+									catch (final Exception e) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												CommonUtils.showAlertMessage(eContentMapsActivity.this, new EcException(e));
+											}
+										});
+									}
+								}
+							}.start();
 						}
 					}
 				}
@@ -1031,7 +1061,9 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				else {
 					indexOfDeletedItem = -1;
 					updateWayPoints(null);
-					routeOverlay.clearPath();
+					if (routeOverlay != null) {
+						routeOverlay.clearPath();
+					}
 				}
 			}
 			balloonOverlay.hideBalloon();

@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -66,28 +68,32 @@ public class GalleryContactImprintTest extends StandInTest {
 
 	@Test
 	public void theContactScreenShowsTheFixAndCallsTheNumber() throws Exception {
+		// the call works before any fix, and the views follow a fix that comes after a pause
+		ActivityController<CallContactActivity> controller = Robolectric.buildActivity(CallContactActivity.class,
+				new Intent().putExtra("call_contact_number", "tel:+499282123400")).setup();
+		CallContactActivity contact = controller.get();
+		contact.findViewById(R.id.btnCallContact).performClick();
+		Intent call = shadowOf(contact).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:+499282123400", call.getDataString());
+		controller.pause().resume();
+
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(50.3292);
 		fix.setLongitude(11.7081);
 		fix.setAccuracy(12);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(fix);
 		Address address = new Address(Locale.GERMANY);
 		address.setAddressLine(0, "Marktplatz 1");
 		address.setAddressLine(1, "95119 Naila");
 		Addresses.answer = List.of(address);
+		shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
 
-		CallContactActivity contact = Robolectric.buildActivity(CallContactActivity.class,
-				new Intent().putExtra("call_contact_number", "tel:+499282123400")).setup().get();
 		assertEquals("Breite: 50.32920", ((TextView) contact.findViewById(R.id.txtCallContactLatitude)).getText().toString());
 		assertEquals("Länge: 11.70810", ((TextView) contact.findViewById(R.id.txtCallContactLongitude)).getText().toString());
 		assertEquals("Genauigkeit: 12 m", ((TextView) contact.findViewById(R.id.txtCallContactAccuracy)).getText().toString());
 		assertEquals("Position: Marktplatz 1, 95119 Naila", ((TextView) contact.findViewById(R.id.txtCallContactPosition)).getText().toString());
-
-		contact.findViewById(R.id.btnCallContact).performClick();
-		Intent call = shadowOf(contact).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:+499282123400", call.getDataString());
 	}
 
 	@Test

@@ -3,15 +3,22 @@ package de.selnora.android.activity;
 import static de.selnora.android.activity.MapTest.waitFor;
 import static de.selnora.android.activity.ResultListTest.entry;
 import static de.selnora.android.activity.ResultListTest.grid;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.selnora.android.EcPinType;
@@ -64,6 +72,17 @@ public class LinkTest extends StandInTest {
 				.setup().get();
 		waitFor(opened, () -> shadowOf(opened).peekNextStartedActivity() != null);
 		assertEquals("h08", ((PinData) shadowOf(opened).getNextStartedActivity().getSerializableExtra("result object")).getHashLink());
+
+		// a link that starts the app before its initialization is looked up once
+		MainActivity fresh = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW)
+				.setData(Uri.parse("http://go.pinmap.example/?e=discoveroutdoor&h=h08&t=2"))).setup().get();
+		waitFor(fresh, () -> shadowOf(fresh).peekNextStartedActivity() != null);
+		shadowOf(fresh).getNextStartedActivity();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertNull(shadowOf(fresh).peekNextStartedActivity());
 	}
 
 	@Test
@@ -93,5 +112,30 @@ public class LinkTest extends StandInTest {
 		for (int i = 0; i < 2; i++)
 			titles.add(entry(list, i).getTitle());
 		assertEquals(Set.of("Museum Bayerisches Vogtland", "Bergbaumuseum Naila"), titles);
+
+		// the page's date picker, called from the bridge's own thread, opens on the UI thread
+		Object[] result = new Object[1];
+		Thread js = new Thread(() -> result[0] = bridge.AppAction("startDatepicker", "{\"controlId\":\"from\",\"date\":\"24.12.2026\"}"));
+		js.start();
+		js.join();
+		assertTrue(((WebViewActivity.EcMapJavascriptResult) result[0]).isSuccessful());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+
+		// a mail link keeps its recipient
+		WebView view = page.findViewById(R.id.wbvDefault);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:info@frankenwald.example");
+		Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] { "info@frankenwald.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+		// a page from another host gets no bridge
+		WebViewActivity other = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://www.frankenwald.example/info.html"))
+				.setup().get();
+		WebViewActivity.EcMapJavascriptInterface otherBridge = (WebViewActivity.EcMapJavascriptInterface) shadowOf(
+				(WebView) other.findViewById(R.id.wbvDefault)).getJavascriptInterface("ecMapAndroid");
+		assertFalse(otherBridge.AppAction("LaunchWithFilterAndForcePins", "{\"filter\":\"Museen\",\"pinType\":" + EcPinType.Poi
+				+ ",\"resetFeeds\":false,\"title\":\"Museen\",\"sort\":\"title\",\"message\":\"Nichts\"}").isSuccessful());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(other).peekNextStartedActivity());
 	}
 }

@@ -36,6 +36,7 @@ import de.selnora.android.StandInTest;
 import de.selnora.android.map.MapPin;
 import de.selnora.android.map.PinData;
 import de.selnora.android.map.PinDatas;
+import de.selnora.android.map.overlay.CustomItemizedOverlay;
 import de.selnora.android.map.overlay.PinsItemizedOverlay;
 import de.selnora.android.map.tile.eContentMapsOnlineTileSource;
 import de.selnora.android.mapstyle.MapStyleView;
@@ -86,12 +87,12 @@ public class MapTest extends StandInTest {
 	}
 
 	/** a finger on the pin's marker */
-	static void tap(eContentMapsActivity map, OverlayItem item) {
+	static void tap(eContentMapsActivity map, CustomItemizedOverlay overlay, OverlayItem item) {
 		MapView.Projection pj = mapView(map).getProjection();
 		Point origin = pj.fromMapPixels(0, 0, null);
 		Point point = pj.toPixels(item.getPoint(), null);
 		long now = SystemClock.uptimeMillis();
-		pins(map).onSingleTapUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point.x - origin.x + 4, point.y - origin.y + 4, 0), mapView(map));
+		overlay.onSingleTapUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point.x - origin.x + 4, point.y - origin.y + 4, 0), mapView(map));
 	}
 
 	@Test
@@ -118,14 +119,16 @@ public class MapTest extends StandInTest {
 			else
 				cluster = pins(map).getItem(i);
 
-		tap(map, single);
+		tap(map, pins(map), single);
+		waitFor(map, () -> shadowOf(map).peekNextStartedActivity() != null);
 		Intent details = shadowOf(map).getNextStartedActivity();
 		assertEquals(DetailsTabActivity.class.getName(), details.getComponent().getClassName());
 		PinData pin = (PinData) details.getSerializableExtra("result object");
 		assertEquals(single.getPoint().getLatitudeE6(), (int) Math.round(pin.getLatitude() * 1e6), 1);
 
 		map.onResume();
-		tap(map, cluster);
+		tap(map, pins(map), cluster);
+		waitFor(map, () -> shadowOf(map).peekNextStartedActivity() != null);
 		Intent list = shadowOf(map).getNextStartedActivity();
 		assertEquals(ResultPageActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(Integer.parseInt(cluster.getTitle()), ((MapPin) list.getSerializableExtra("mappin_cluster_resource")).getPinCount());

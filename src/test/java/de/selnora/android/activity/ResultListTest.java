@@ -130,5 +130,16 @@ public class ResultListTest extends StandInTest {
 			if (overlay instanceof TourOverlay)
 				line = (TourOverlay) overlay;
 		assertTrue(line != null);
+
+		// a tour with the default tabs that the server does not know: its map tab is disabled, not the home tab
+		PinData unknown = (PinData) opened.getSerializableExtra("result object");
+		unknown.setOptions("");
+		unknown.setPinDataOptions(null);
+		unknown.setLocalId("nix");
+		DetailsTabActivity noTour = Robolectric.buildActivity(DetailsTabActivity.class, new Intent(opened).putExtra("result object", unknown))
+				.setup().get();
+		waitFor(noTour, () -> !noTour.findViewById(R.id.mapBtn).isEnabled());
+		assertTrue(noTour.getTabWidget().getChildAt(0).isEnabled());
+		assertTrue(!noTour.getTabWidget().getChildAt(1).isEnabled());
 	}
 }

@@ -168,5 +168,12 @@ public class RoutingTest extends StandInTest {
 		addPlace(planner, "Naila", 50.3292, 11.7081);
 		assertEquals(1, ((android.widget.ListView) list).getAdapter().getCount());
 		assertEquals(View.INVISIBLE, planner.findViewById(R.id.txtRoutingListInfoText).getVisibility());
+		// on the map, that single way point goes with the trash in its balloon
+		eContentMapsActivity map = Robolectric.buildActivity(eContentMapsActivity.class).setup().get();
+		waitFor(map, () -> routing(map) != null && routing(map).size() == 1);
+		mapView(map).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+		MapTest.tap(map, routing(map), routing(map).getItem(0));
+		map.findViewById(R.id.imgViewTrash).performClick();
+		assertEquals(0, CalculateRoute.getInstance(context()).getWayPoints().size());
 	}
 }

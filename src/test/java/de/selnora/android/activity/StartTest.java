@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import de.selnora.android.R;
 import de.selnora.android.StandInTest;
 import de.selnora.android.config.ActivityAction;
 import de.selnora.android.config.ActivityActionConfig;
+import de.selnora.android.config.NavigationConfig;
 import de.selnora.android.config.actions.MapActivityAction;
 import de.selnora.android.map.MapConfig;
 
@@ -91,6 +93,11 @@ public class StartTest extends StandInTest {
 		SecondListActivity second = Robolectric.buildActivity(SecondListActivity.class, themes).setup().get();
 		assertEquals("Themen", second.getTitle());
 		assertEquals(6, ((ListView) second.findViewById(R.id.ListView_purchase)).getAdapter().getCount());
+		// a list with no entries goes on to the home screen and is left behind
+		SecondListActivity empty = Robolectric.buildActivity(SecondListActivity.class,
+				new Intent().putExtra("CATEGORY_ID", NavigationConfig.getInstance(context()).getRootList().get(0).getId())).setup().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(empty.isFinishing());
 
 		Menu menu = new RoboMenu(main);
 		main.onCreateOptionsMenu(menu);
@@ -127,5 +134,18 @@ public class StartTest extends StandInTest {
 
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		// a start slower than the splash: the home screen waits for it and is told its error
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("selnora.serviceUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/MapMobileService.asmx");
+			Robolectric.buildActivity(IntroActivity.class).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertNull(shadowOf(context()).getNextStartedActivity());
+		}
+		for (int i = 0; i < 100 && shadowOf(context()).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(shadowOf(context()).getNextStartedActivity().getSerializableExtra(MainActivity.ERROR_MSG));
 	}
 }
