@@ -126,10 +126,12 @@ public final class DragListAdapter extends BaseAdapter implements
 			holder = new ViewHolder();
 
 			holder.Title = (TextView) convertView.findViewById(mIds[0]);
-			holder.SubTitle = (TextView) convertView.findViewById(mIds[1]);
-			holder.Position = (TextView) convertView.findViewById(mIds[2]);
+			// the short constructor gives one id and a layout without delete button
+			holder.SubTitle = mIds.length > 1 ? (TextView) convertView.findViewById(mIds[1]) : null;
+			holder.Position = mIds.length > 2 ? (TextView) convertView.findViewById(mIds[2]) : null;
 
-			convertView.findViewById(R.id.delete_button).setOnTouchListener(mTouchListener);
+			if (convertView.findViewById(R.id.delete_button) != null)
+				convertView.findViewById(R.id.delete_button).setOnTouchListener(mTouchListener);
 			
 			convertView.setTag(holder);
 
@@ -146,7 +148,8 @@ public final class DragListAdapter extends BaseAdapter implements
 		holder.Title.setText(text);
 		
 		String label = mContent.get(position).getCategory();
-		holder.SubTitle.setText(label);
+		if (holder.SubTitle != null)
+			holder.SubTitle.setText(label);
 
 		// after a drop the letters are assigned in order again
 		if(isDroped) {
@@ -154,7 +157,8 @@ public final class DragListAdapter extends BaseAdapter implements
 			generateAlphabet();
 			isDroped = false;
 		}
-		holder.Position.setText(String.valueOf(alphabet.get(position)));
+		if (holder.Position != null)
+			holder.Position.setText(String.valueOf(alphabet.get(position)));
 		
 		return convertView;
 	}

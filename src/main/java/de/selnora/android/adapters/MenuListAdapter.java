@@ -72,9 +72,10 @@ public class MenuListAdapter extends BaseAdapter {
 
 		NavigationItem i = getItem(position);
 		int iconID = CommonUtils.getResId(i.getIcon(), mContext, R.drawable.class);
-		if (iconID > 0)
+		if (iconID > 0) {
 			holder.iconView.setImageDrawable(mContext.getResources().getDrawable(iconID));
-		else
+			holder.iconView.setVisibility(View.VISIBLE);
+		} else
 			holder.iconView.setVisibility(View.GONE);
 		holder.lableView.setText(i.getLabel());
 		return convertView;

@@ -82,7 +82,8 @@ public class PlaceListAdapter extends BaseAdapter {
 			address += mContent.get(position).getAddressLine(i);
 		}
 		holder.Featurename.setText(address);
-		holder.AdminArea.setText(!TextUtils.isEmpty(curAddress.getAdminArea())?curAddress.getAdminArea()+", "+curAddress.getAddressLine(curAddress.getMaxAddressLineIndex()):curAddress.getAddressLine(curAddress.getMaxAddressLineIndex()));
+		String lastLine = curAddress.getMaxAddressLineIndex() < 0 ? "" : curAddress.getAddressLine(curAddress.getMaxAddressLineIndex());
+		holder.AdminArea.setText(!TextUtils.isEmpty(curAddress.getAdminArea())?curAddress.getAdminArea()+", "+lastLine:lastLine);
 
 		return convertView;
 	}

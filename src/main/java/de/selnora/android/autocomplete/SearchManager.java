@@ -101,19 +101,23 @@ public class SearchManager implements OnItemClickListener {
 	public void autoComplete() {
 		if (AppConfig.getInstance(mActivity).getServerVersion().equals("V4")) {
 			MapService service = new MapService(mActivity);
+			ArrayList<SearchResult> found = null;
 			try {
-				results = service.AutoComplete(txtAutoComplete.getText().toString(), 10);
+				found = service.AutoComplete(txtAutoComplete.getText().toString(), 10);
 			} catch (MapException e) {
 			}
 
-			if (results == null || txtAutoComplete == null)
+			if (txtAutoComplete == null)
 				return;
 
-			final AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(mActivity,
-					R.layout.autocomplete_1line, results);
+			// results is set and read on the UI thread only; a failed request shows no old suggestions
+			final ArrayList<SearchResult> suggestions = found;
 			mHandler.post(new Runnable() {
 				public void run() {
-					if (results.size() > 0) {
+					if (suggestions != null && suggestions.size() > 0) {
+						results = suggestions;
+						final AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(mActivity,
+								R.layout.autocomplete_1line, results);
 						int maxHeight = (mActivity.findViewById(R.id.eContentMapsViewLayout).getHeight() - (int) FloatMath
 								.ceil(100 * mActivity.getResources().getDisplayMetrics().density)) / 2;
 
@@ -231,12 +235,14 @@ public class SearchManager implements OnItemClickListener {
 				}
 
 				// debounce: only query suggestions once typing pauses
-				timer = new Timer();
+				final Timer current = new Timer();
+				timer = current;
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						Looper.prepare();
 						autoComplete();
+						current.cancel();
 					}
 				}, 500);
 			}

@@ -84,7 +84,6 @@ public class ClusterPinProcessor extends RectShape {
 		Rect tbounds = new Rect();
 		paint.getTextBounds(mText, 0, mText.length(), tbounds);
 		drawText(canvas, paint, bitmapWidth, bitmapHeight, factor);
-		super.draw(canvas, paint);
 	}
 	
 	public void drawText(Canvas canvas, Paint paint, int bitmapWidth, int bitmapHeight, float factor){

@@ -29,7 +29,11 @@ public class DetailPageRadioButton extends RadioButton {
 	public void setButtonDrawableWithUrl(String imageUrl) throws MalformedURLException, IOException {
 		URL url = new URL(imageUrl);
 		InputStream in = (InputStream) url.getContent();
-		buttonDrawable = Drawable.createFromStream(in, imageUrl);
+		try {
+			buttonDrawable = Drawable.createFromStream(in, imageUrl);
+		} finally {
+			in.close();
+		}
 	}
 	
 	public void setButtonDrawableWithID(int resID) {

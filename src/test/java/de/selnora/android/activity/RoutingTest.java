@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.selnora.android.R;
 import de.selnora.android.StandInTest;
+import de.selnora.android.adapters.DragListAdapter;
+import de.selnora.android.adapters.PlaceListAdapter;
 import de.selnora.android.map.overlay.RoutingItemizedOverlay;
 import de.selnora.android.routing.CalculateRoute;
 import de.selnora.android.routing.IWayPoint;
@@ -80,6 +82,11 @@ public class RoutingTest extends StandInTest {
 	@Test
 	public void threeWayPointsGiveARouteOnTheMapAndItsDescription() throws Exception {
 		RoutingActivity planner = planner();
+		// a place without address lines, and the way point list's short form, each make a row
+		ViewGroup parent = planner.findViewById(android.R.id.list);
+		new PlaceListAdapter(planner, new int[] { R.layout.place_search_list_item }, List.of(new Address(Locale.GERMANY))).getView(0, null, parent);
+		View row = new DragListAdapter(planner, CalculateRoute.getInstance(context()).getWayPoints()).getView(0, null, parent);
+		assertEquals("Naila", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		RouteDescriptionActivity description = Robolectric
 				.buildActivity(RouteDescriptionActivity.class, calculate(planner, R.id.btnCalculateRouteList)).setup().get();
 		View screen = description.getWindow().getDecorView();

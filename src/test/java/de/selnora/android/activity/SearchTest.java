@@ -48,6 +48,12 @@ public class SearchTest extends StandInTest {
 			hotels |= ((SearchResult) suggestions.getItem(i)).getTerm().equals("Hotel")
 					&& ((SearchResult) suggestions.getItem(i)).getCount() == 3;
 		assertTrue(hotels);
+
+		// a failed request on a new map stops the progress
+		eContentMapsActivity other = map(50.336634, 11.74305, 5);
+		System.setProperty("selnora.serviceUrl", "http://127.0.0.1:9/MapMobileService.asmx");
+		field(other).setText("Hot");
+		waitFor(other, () -> other.findViewById(R.id.prgBarSearch).getVisibility() == android.view.View.INVISIBLE);
 	}
 
 	@Test
