@@ -122,7 +122,7 @@ public class QRConnector
 	    			}
 	    		});
 				
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask()
 				{
 					
@@ -132,6 +132,7 @@ public class QRConnector
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(scannedUrl.toString()));
 						activity.startActivity(i);
+						timer.cancel();
 					}
 				}, 800);
 			}
@@ -168,7 +169,7 @@ public class QRConnector
     	{
     		url1 = generateURL(url);
     	}
-    	else if(url.contains("ec-"))
+    	else if(url.contains("ec-") && url.contains("?"))
 		{
 			String query = url.substring(url.indexOf("?"));
 			query = query.replace("experience=", "e=");
@@ -218,7 +219,7 @@ public class QRConnector
 	    	String[] query = url.getQuery().split("&");
 	    	for(String item : query)
 	    	{
-	    		if(item.contains(tag))
+	    		if(item.startsWith(tag))
 	    		{
 	    			extracted = item.substring(2);
 	    			break;
@@ -246,7 +247,13 @@ public class QRConnector
     {
 		String thema = getThema();
 		// a link without topic enables all pin types
-		int typeOfPin = getPinType(thema != null ? Integer.parseInt(thema) : 0);
+		// a topic that is no plain number counts as none
+		int typeOfPin;
+		try {
+			typeOfPin = getPinType(thema != null ? Integer.parseInt(thema) : 0);
+		} catch (NumberFormatException e) {
+			typeOfPin = getPinType(0);
+		}
 		SharedSettings ss = SharedSettings.getInstance(activity);
 		ss.setEnabledPinTypes(typeOfPin);
 		if(pinData != null)

@@ -103,7 +103,7 @@ public class BalloonOverlayView<Item extends OverlayItem> extends
 	{
 		if(item.mDescription != null && item.mDescription.contains(";"))
 		{
-			String[] items = item.mDescription.split(";");
+			String[] items = item.mDescription.split(";", -1);
 			title.setVisibility(VISIBLE);
 			title.setText(items[0]);
 			snippet.setVisibility(VISIBLE);

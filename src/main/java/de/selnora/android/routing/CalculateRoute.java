@@ -66,7 +66,7 @@ public class CalculateRoute
 	{
 		if(route == null)
 		{
-			route = new CalculateRoute(context);
+			route = new CalculateRoute(context.getApplicationContext());
 		}
 		return route;
 	}
@@ -101,9 +101,9 @@ public class CalculateRoute
 									}
 									options.add(pinData.getOptions());
 								}
+								waypointsChanged = false;
+								isRoutAvailabe = true;
 							}
-							waypointsChanged = false;
-							isRoutAvailabe = true;
 						}
 						else
 						{

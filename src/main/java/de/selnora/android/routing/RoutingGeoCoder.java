@@ -21,7 +21,7 @@ public class RoutingGeoCoder {
 
 	private static String getTitle(List<Address> addresses, Context context) {
 		String title = context.getResources().getString(R.string.no_title);
-		if (addresses != null && addresses.size() > 0) {
+		if (addresses != null && addresses.size() > 0 && addresses.get(0).getMaxAddressLineIndex() >= 0) {
 			title = "";
 			Address result = addresses.get(0);
 			for (int i = 0; i <= result.getMaxAddressLineIndex(); i++) {

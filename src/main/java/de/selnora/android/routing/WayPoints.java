@@ -115,8 +115,8 @@ public class WayPoints extends ArrayList<IWayPoint> implements WayPointListener 
 				points += parameters;
 				points += "\"}";
 			}
-			points += "]";
 		}
+		points += "]";
 		return points;
 	}
 

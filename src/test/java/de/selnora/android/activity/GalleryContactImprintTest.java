@@ -94,6 +94,15 @@ public class GalleryContactImprintTest extends StandInTest {
 		assertEquals("Länge: 11.70810", ((TextView) contact.findViewById(R.id.txtCallContactLongitude)).getText().toString());
 		assertEquals("Genauigkeit: 12 m", ((TextView) contact.findViewById(R.id.txtCallContactAccuracy)).getText().toString());
 		assertEquals("Position: Marktplatz 1, 95119 Naila", ((TextView) contact.findViewById(R.id.txtCallContactPosition)).getText().toString());
+		// an address without lines gives no title
+		Addresses.answer = List.of(new Address(Locale.GERMANY));
+		Location later = new Location(fix);
+		later.setTime(fix.getTime() + 60000);
+		later.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 60000000000L);
+		shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(later);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Position: " + context().getString(R.string.no_title),
+				((TextView) contact.findViewById(R.id.txtCallContactPosition)).getText().toString());
 	}
 
 	@Test

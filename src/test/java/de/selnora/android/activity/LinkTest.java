@@ -95,6 +95,15 @@ public class LinkTest extends StandInTest {
 
 		scan("Hallo Welt");
 		waitFor(main, () -> "Nichts gefunden".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a topic that is no number opens the pin with all types; an ec- code without query is nothing found
+		MainActivity topic = scan("http://go.pinmap.example/?e=discoveroutdoor&h=h27&t=x");
+		waitFor(topic, () -> shadowOf(topic).peekNextStartedActivity() != null);
+		assertEquals(DetailsTabActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(EcPinType.All, SharedSettings.getInstance(context()).getEnabledPinTypes());
+		ShadowToast.reset();
+		scan("ec-nix");
+		waitFor(main, () -> "Nichts gefunden".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -54,6 +54,7 @@ public class LocationOverlay extends MyLocationOverlay{
         mCirclePaint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(currentPoint.x, currentPoint.y, radius, mCirclePaint); 
 
+        canvas.save();
         canvas.rotate(this.rotateDegrees, currentPoint.x, currentPoint.y);
         
         if(LocationOverlayManager.getInstance().getLastType().equals(LocationType.GPSandROTATE)){
@@ -63,6 +64,7 @@ public class LocationOverlay extends MyLocationOverlay{
         
         //Marker
         canvas.drawBitmap(marker, currentPoint.x - marker.getWidth()/2 , currentPoint.y - marker.getHeight()/2 , null);
+        canvas.restore();
     }
     public void onSensorChanged(SensorEvent event){
     	this.rotateDegrees = (int)event.values[0];

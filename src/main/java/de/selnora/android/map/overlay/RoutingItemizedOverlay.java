@@ -2,6 +2,7 @@ package de.selnora.android.map.overlay;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -13,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.view.MotionEvent;
 
-import de.selnora.android.R;
 import de.selnora.android.listener.OnOverlayLongPressListener;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class RoutingItemizedOverlay extends CustomItemizedOverlay {
 		paint.setTextSize(30 * mFactor);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		paint.setShadowLayer(1f, 1, 1, R.color.black);
+		paint.setShadowLayer(1f, 1, 1, Color.BLACK);
 	}
 
 	public void addOverlay(OverlayItem overlay) {
@@ -245,24 +245,32 @@ public class RoutingItemizedOverlay extends CustomItemizedOverlay {
 		if (!timerStarted) {
 			timerStarted = true;
 			timer = new Timer();
+			// a copy: the caller recycles its event
+			final MotionEvent pressed = MotionEvent.obtain(event);
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (!isMoved && isLongPressed) {
-						final boolean eventHandled = activateSelectedItems(event, mapView, new ItemizedIconOverlay.ActiveItem() {
-							@Override
-							public boolean run(final int pIndex) {
-								return true;
-							}
-						});
+					// flags and items belong to the UI thread
+					mapView.post(new Runnable() {
+						public void run() {
+							if (!isMoved && isLongPressed) {
+								final boolean eventHandled = activateSelectedItems(pressed, mapView, new ItemizedIconOverlay.ActiveItem() {
+									@Override
+									public boolean run(final int pIndex) {
+										return true;
+									}
+								});
 
-						// If long pressed and no item was selected, add new item:
-						if (!eventHandled) {
-							setPoint(event, mapView);
-							isMoved = false;
-							isLongPressed = false;
+								// If long pressed and no item was selected, add new item:
+								if (!eventHandled) {
+									setPoint(pressed, mapView);
+									isMoved = false;
+									isLongPressed = false;
+								}
+							}
+							pressed.recycle();
 						}
-					}
+					});
 				}
 			}, 1000);
 		}

@@ -48,7 +48,7 @@ public class GetPinsResponseHandler extends BaseResponseHandler<MapPins> {
 			// von den Servern vor. Um den Fehler abzufangen nimmt man die
 			// minimale Anzahl der vorkommenden Werte
 			
-			int len = Math.min(boundArr.length, idArr.length);
+			int len = Math.min(boundArr.length - 1, idArr.length); // boundArr[0] holds the locations
 			len = Math.min(len, pinCountArr.length); 
 			len = Math.min(len, isSinglePinArr.length); 
 			len = Math.min(len, count);

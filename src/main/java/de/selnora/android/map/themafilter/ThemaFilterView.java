@@ -97,7 +97,7 @@ public class ThemaFilterView extends FrameLayout {
 		for(MapFilter mainFilter:mainFilters){
 			convertView = new LinearLayout(mContext);
 			convertView.setOrientation(LinearLayout.VERTICAL);
-			convertView.setPadding(0,(int)mFactor*5,0,0);
+			convertView.setPadding(0,(int)(mFactor*5),0,0);
 			int itemId=0;
 			ArrayList<MapFilterItem> filterItems = mainFilter.getItems();
 			for(MapFilterItem filterItem:filterItems){

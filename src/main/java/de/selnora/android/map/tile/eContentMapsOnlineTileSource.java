@@ -24,7 +24,7 @@ public class eContentMapsOnlineTileSource extends OnlineTileSourceBase {
 
 	@Override
 	public String getTileURLString(MapTile aTile) {
-		return MapConfig.getCurrentConfig().getTileServiceUrl() + "?MapStyle="
+		return ((MapConfig.getCurrentConfig() != null) ? MapConfig.getCurrentConfig().getTileServiceUrl() : "") + "?MapStyle="
 				+ this.mapStyle + "&experience="
 				+ this.context.getString(R.string.experience) + "&TileX="
 				+ aTile.getX() + "&TileY=" + aTile.getY() + "&ZoomLevel="

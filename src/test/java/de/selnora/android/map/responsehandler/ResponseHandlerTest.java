@@ -83,6 +83,10 @@ public class ResponseHandlerTest {
 		assertEquals(52.50, single.getLocation().getLatitude(), 1e-9);
 		assertEquals(13.45, single.getLocation().getLongitude(), 1e-9);
 		assertEquals(1, single.getMapLatLong().size());
+
+		// a bound missing: the pins that have theirs
+		assertEquals(1, new GetPinsResponseHandler().handleResponse(answer(
+				"[\"_yp_IgdypA~{BgxG,owr_I_expA~{Bo}@\", \"1,5\", \"3,1\", \"true,true\", \",0\", 2, \"h1\"]")).getMapPins().size());
 	}
 
 	@Test
