@@ -59,6 +59,7 @@ public class CachingUtils {
 
 		} catch (FileNotFoundException e) {
 		} catch (IOException e1) {
+			new File(parentDir, filename).delete(); // no truncated file in the cache
 		} finally {
 			if (fos != null) {
 				try {

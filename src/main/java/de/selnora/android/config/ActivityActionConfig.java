@@ -44,7 +44,7 @@ public class ActivityActionConfig {
 
 	private ActivityActionConfig(final Context context) {
 
-		this.context = context;
+		this.context = context.getApplicationContext();
 		loadXml();
 	}
 
@@ -202,6 +202,8 @@ public class ActivityActionConfig {
 			throw new RuntimeException(e);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			parser.close();
 		}
 	}
 

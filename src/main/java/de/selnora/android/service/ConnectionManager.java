@@ -51,13 +51,13 @@ public class ConnectionManager {
 	}
 	
 	public void registerReceiver(Context context) {
-		context.registerReceiver(this.mConnReceiver,
+		context.getApplicationContext().registerReceiver(this.mConnReceiver,
 				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		
 	}
 	
 	public void unregisterReceiver(Context context) {
-		context.unregisterReceiver(this.mConnReceiver);
+		context.getApplicationContext().unregisterReceiver(this.mConnReceiver);
 	}
 	
 	private ArrayList<NetworkListener> observers;
@@ -77,7 +77,9 @@ public class ConnectionManager {
 	
 	public NetworkInfo addObserver(NetworkListener observer, Context context) {
 		if(!observers.contains(observer)) {
-			registerReceiver(context);
+			// one registration while there are observers
+			if (observers.isEmpty())
+				registerReceiver(context);
 			this.observers.add(observer);
 		}
 		return currentNetworkInfo;
@@ -85,8 +87,9 @@ public class ConnectionManager {
 	
 	public void removeObserver(NetworkListener observer, Context context) {
 		if(observers.contains(observer)) {
-			unregisterReceiver(context);
 			this.observers.remove(observer);
+			if (observers.isEmpty())
+				unregisterReceiver(context);
 		}
 	}
 

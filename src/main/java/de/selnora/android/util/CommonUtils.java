@@ -54,7 +54,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -164,6 +163,7 @@ public final class CommonUtils {
 			for (File f : fs) {
 				removeDir(f);
 			}
+			dirF.delete();
 		} else {
 			dirF.delete();
 		}
@@ -316,6 +316,7 @@ public final class CommonUtils {
 		}else{
 			title = filter.substring(filter.indexOf(":")+1, filter.length()).replaceAll("^|$", "");
 		}
+		title = title.trim(); // the titles of an OR filter end in ", "
 		if(title.endsWith(","))
 			title = title.substring(0,title.lastIndexOf(","));
 		return title.replace("\"", "");
@@ -499,7 +500,7 @@ public final class CommonUtils {
 		String[] split = url.split("&");
 		for(String s:split){
 			String[] items = s.split("=");
-			map.put(items[0], items[1]);
+			map.put(items[0], items.length > 1 ? items[1] : "");
 		}
 		return map;
 	}
@@ -512,8 +513,9 @@ public final class CommonUtils {
 
 	         if (strMillisceonds.lastIndexOf("-")>1||strMillisceonds.lastIndexOf("+")>1)
 	         {
-	             String[] result = strMillisceonds.split(Pattern.quote("+")+"|^[^-]+-");
-	             milliseconds = Long.valueOf(result[0]) + Long.valueOf(result[1]);
+	             // the milliseconds are UTC; the offset behind them only names the sender's zone
+	             int offset = Math.max(strMillisceonds.lastIndexOf("-"), strMillisceonds.lastIndexOf("+"));
+	             milliseconds = Long.valueOf(strMillisceonds.substring(0, offset));
 	         }
 	         else
 	         {
@@ -546,20 +548,16 @@ public final class CommonUtils {
 			return s;
 		}
 	 
-	 public static void CopyStream(InputStream is, OutputStream os)
+	 public static void CopyStream(InputStream is, OutputStream os) throws IOException
 	    {
 	        final int buffer_size=1024;
-	        try
+	        byte[] bytes=new byte[buffer_size];
+	        for(;;)
 	        {
-	            byte[] bytes=new byte[buffer_size];
-	            for(;;)
-	            {
-	              int count=is.read(bytes, 0, buffer_size);
-	              if(count==-1)
-	                  break;
-	              os.write(bytes, 0, count);
-	            }
+	          int count=is.read(bytes, 0, buffer_size);
+	          if(count==-1)
+	              break;
+	          os.write(bytes, 0, count);
 	        }
-	        catch(Exception ex){}
 	    }
 }

@@ -104,7 +104,7 @@ public class JsonHelper {
 			String polygon = jo.getString(name);
 			String[] points_ = polygon.split(" ");
 			
-			for (int i=0, count = points_.length; i<count;i=i+2){
+			for (int i=0, count = points_.length; i+1<count;i=i+2){
 				GeoPoint gp = new GeoPoint(Double.valueOf(points_[i]), Double.valueOf(points_[i+1]));
 				points.add(gp);
 			}

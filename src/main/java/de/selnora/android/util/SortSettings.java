@@ -24,7 +24,7 @@ public class SortSettings {
 
 		}
 
-		defaultItems = this.items;
+		defaultItems = copy(this.items);
 	}
 
 	public static SortSettings getInstance(Context context) {
@@ -34,7 +34,15 @@ public class SortSettings {
 	}
 
 	public void resetSortItems() {
-		items = defaultItems;
+		items = copy(defaultItems);
+	}
+
+	/** new items with the same values: a change to one list leaves the other as it is */
+	private ArrayList<SortItem> copy(ArrayList<SortItem> from) {
+		ArrayList<SortItem> to = new ArrayList<SortItem>();
+		for (SortItem item : from)
+			to.add(new SortItem(item.getLabel(), item.getSort(), item.getQuery(), item.isSelected()));
+		return to;
 	}
 
 	/**

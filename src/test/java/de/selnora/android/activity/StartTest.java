@@ -33,8 +33,10 @@ import de.selnora.android.StandInTest;
 import de.selnora.android.config.ActivityAction;
 import de.selnora.android.config.ActivityActionConfig;
 import de.selnora.android.config.NavigationConfig;
+import de.selnora.android.listener.NetworkListener;
 import de.selnora.android.config.actions.MapActivityAction;
 import de.selnora.android.map.MapConfig;
+import de.selnora.android.service.ConnectionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StandInTest {
@@ -122,6 +124,19 @@ public class StartTest extends StandInTest {
 		assertEquals(7, menu.size());
 		controller.pause().resume();
 		assertEquals(List.of("Karte", "Merkliste", "Bildergalerie", "Anrufen", "Impressum"), entries(controller.get()));
+
+		// two observers of one context both leave, and the next one is told again
+		ConnectionManager connections = ConnectionManager.getInstance(context());
+		NetworkListener first = (connected, info) -> {}, second = (connected, info) -> {};
+		connections.removeObserver(controller.get(), controller.get());
+		connections.addObserver(first, context());
+		connections.addObserver(second, context());
+		connections.removeObserver(first, context());
+		connections.removeObserver(second, context());
+		boolean[] told = new boolean[1];
+		connections.addObserver((connected, info) -> told[0] = true, context());
+		goOffline();
+		assertTrue(told[0]);
 	}
 
 	@Test

@@ -42,10 +42,13 @@ public class ImageDownloader {
 
 	public void download(final String url, final ImageView view, final ProgressBar progress, final CachingTypes type,
 			final String cacheName, final String fallbackName) {
+		Object shown = view.getTag();
 		view.setTag(url);
 		Bitmap fallback = getFallback(type, fallbackName);
 		if (fallback != null)
 			view.setImageBitmap(fallback);
+		else if (shown != null && !url.equals(shown))
+			view.setImageDrawable(null); // a recycled view shows nothing rather than the last item's picture
 		if (progress != null)
 			progress.setVisibility(View.VISIBLE);
 		new AsyncTask<Void, Void, Bitmap>() {

@@ -36,7 +36,7 @@ public class PictureDownloader {
 	}
 	public void downloadImages(List<String> uris, CachingTypes type){
 		this.type = type;
-		new Downloader().execute(uris);
+		new Downloader(type).execute(uris);
 	}
 	Bitmap downloadImage(String url, CachingTypes type, String cacheName) {
 		Bitmap bitmap = null;
@@ -47,7 +47,13 @@ public class PictureDownloader {
 			bitmap = temp;
 		} else{
 			HttpClient client = new DefaultHttpClient();
-			HttpGet getRequest = new HttpGet(url);
+			HttpGet getRequest;
+			try {
+				getRequest = new HttpGet(url);
+			} catch (IllegalArgumentException e) {
+				Log.w(LOG_TAG, "Incorrect URL: " + url);
+				return bitmap;
+			}
 			try {
 				HttpResponse response = client.execute(getRequest);
 				final int statusCode = response.getStatusLine().getStatusCode();
@@ -86,6 +92,12 @@ public class PictureDownloader {
 	}
 	
 	private class Downloader extends AsyncTask<List<String>, Void, Boolean>{
+		private final CachingTypes type; // of this task's call, not of a later one
+
+		Downloader(CachingTypes type) {
+			this.type = type;
+		}
+
 		@Override
 		protected Boolean doInBackground(List<String>... params) {
 			for (String url : params[0]) {

@@ -24,6 +24,7 @@ import de.selnora.android.map.MapPins;
 import de.selnora.android.map.PinData;
 import de.selnora.android.map.RoutingTypes;
 import de.selnora.android.service.EcServiceRequestError;
+import de.selnora.android.util.CommonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResponseHandlerTest {
@@ -104,6 +105,9 @@ public class ResponseHandlerTest {
 		assertEquals("Web", pin.getPinDataOptions().getDefaultDetailPage().getTitle());
 		assertEquals("", pin.getPinDataOptions().getDetailPageAt(0).getUrl());
 		assertEquals("", pin.getPinDataOptions().getDetailPages().get(1).getIcon());
+		// its change date with a zone offset is the same instant
+		assertEquals(1767225600000L, CommonUtils.dateFromDotNetJSONString("/Date(1767225600000+0100)/").getTime());
+		assertEquals(1767225600000L, CommonUtils.dateFromDotNetJSONString("/Date(1767225600000-0500)/").getTime());
 	}
 
 	@Test
