@@ -31,6 +31,7 @@ import de.selnora.android.map.PinData;
 import de.selnora.android.map.PinDatas;
 import de.selnora.android.merkliste.MerklistManager;
 import de.selnora.android.net.gps.GPSData;
+import de.selnora.android.service.EcException;
 import de.selnora.android.service.MapInfoService;
 import de.selnora.android.service.MapService;
 import de.selnora.android.util.CommonUtils;
@@ -285,8 +286,14 @@ public class ResultPageActivity extends BasicActivity
         		latitude, longitude, zoomlevel, settings.getPinFilter(), list, pageIndex, size, "");
       }
     }
-    catch (Exception e)
+    catch (final Exception e)
     {
+      // the list stays empty, and the user is told why
+      runOnUiThread(new Runnable() {
+        public void run() {
+          CommonUtils.showAlertMessage(ResultPageActivity.this, new EcException(e));
+        }
+      });
     }
     this.countAll = res!= null ? res.getCount() : 0;
     return (res != null) ? res.getPinDatas() : null;

@@ -27,6 +27,8 @@ public class InitializerManager {
 			throws InitializationException {
 		if (null == manager) {
 			manager = new InitializerManager(context);
+		} else {
+			manager.context = context; // the calling screen, not one that may be gone
 		}
 		return manager;
 	}

@@ -175,7 +175,8 @@ public class RoutingTest extends StandInTest {
 		addPlace(planner, "Naila", 50.3292, 11.7081);
 		assertEquals(1, ((android.widget.ListView) list).getAdapter().getCount());
 		assertEquals(View.INVISIBLE, planner.findViewById(R.id.txtRoutingListInfoText).getVisibility());
-		// on the map, that single way point goes with the trash in its balloon
+		// on the map, that single way point, with no category, goes with the trash in its balloon
+		CalculateRoute.getInstance(context()).getWayPoints().get(0).setCategory("");
 		eContentMapsActivity map = Robolectric.buildActivity(eContentMapsActivity.class).setup().get();
 		waitFor(map, () -> routing(map) != null && routing(map).size() == 1);
 		mapView(map).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888)));
