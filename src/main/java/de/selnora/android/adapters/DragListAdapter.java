@@ -130,8 +130,9 @@ public final class DragListAdapter extends BaseAdapter implements
 			holder.SubTitle = mIds.length > 1 ? (TextView) convertView.findViewById(mIds[1]) : null;
 			holder.Position = mIds.length > 2 ? (TextView) convertView.findViewById(mIds[2]) : null;
 
-			if (convertView.findViewById(R.id.delete_button) != null)
-				convertView.findViewById(R.id.delete_button).setOnTouchListener(mTouchListener);
+			View delete = convertView.findViewById(R.id.delete_button);
+			if (delete != null)
+				delete.setOnTouchListener(mTouchListener);
 			
 			convertView.setTag(holder);
 
