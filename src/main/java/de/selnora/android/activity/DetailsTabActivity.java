@@ -42,7 +42,7 @@ public class DetailsTabActivity extends TabActivity {
   private PinData pinData = null;
   private TabHost tabhost = null;
   private Button mapButton;
-  private int indexMapTap = 0;
+  private int indexMapTab = 0;
   private float mFactor = 1;
   private boolean showMerklistData = false;
 
@@ -96,7 +96,7 @@ public class DetailsTabActivity extends TabActivity {
         int index = 0;
         for (PinDataPageItem pageItem : pinData.getPinDataOptions().getDetailPages()) {
           if (pageItem.getUrl().contains("ec://map"))
-            indexMapTap = index;
+            indexMapTab = index;
           createTabEntry(pageItem);
           scaleTabbarIcons(index);
           index++;
@@ -105,7 +105,7 @@ public class DetailsTabActivity extends TabActivity {
         PinDataOptions options = new PinDataOptions();
         options.setPinDataPageItem(createDefaultTabEntries());
         pinData.setPinDataOptions(options);
-        indexMapTap = 1; // Karte ist der zweite Standard-Tab
+        indexMapTab = 1; // Karte ist der zweite Standard-Tab
 
         for (int i = 0; i < 3; i++)
           scaleTabbarIcons(i);
@@ -173,7 +173,7 @@ public class DetailsTabActivity extends TabActivity {
         mapButton.setBackgroundDrawable(CommonUtils.setColorFilterGray(mapButton.getBackground(), 60));
         mapButton.setEnabled(false);
         Toast.makeText(DetailsTabActivity.this, R.string.tour_not_exist, Toast.LENGTH_SHORT).show();
-        getTabWidget().getChildAt(indexMapTap).setEnabled(false);
+        getTabWidget().getChildAt(indexMapTab).setEnabled(false);
       }
     };
   };

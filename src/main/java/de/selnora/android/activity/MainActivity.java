@@ -88,7 +88,7 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 		mFrameAnimation.setOneShot(false);
 		lsvHome = (ListView) findViewById(R.id.lstHome);
 
-		checkAndShowNotficationDialog(getIntent());
+		checkAndShowNotificationDialog(getIntent());
 
 		lsvHome.setOnItemClickListener(mClickListener);
 	}
@@ -204,10 +204,10 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 			connector.start();
 		}
 
-		checkAndShowNotficationDialog(intent);
+		checkAndShowNotificationDialog(intent);
 	}
 
-	private void checkAndShowNotficationDialog(Intent intent) {
+	private void checkAndShowNotificationDialog(Intent intent) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -236,10 +236,10 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 
 	private AlertDialog generateMapDownloadDialog(MapDownloader service) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout1 = inflater.inflate(R.layout.map_download_dialog, null);
-		barGesamt = (ProgressBar) layout1.findViewById(R.id.prgDownloadGesamt);
-		barZoom = (ProgressBar) layout1.findViewById(R.id.prgDownloadZoom);
-		txtZoom = (TextView) layout1.findViewById(R.id.txtDownloadZoom);
+		View layout = inflater.inflate(R.layout.map_download_dialog, null);
+		barGesamt = (ProgressBar) layout.findViewById(R.id.prgDownloadGesamt);
+		barZoom = (ProgressBar) layout.findViewById(R.id.prgDownloadZoom);
+		txtZoom = (TextView) layout.findViewById(R.id.txtDownloadZoom);
 		barGesamt.setMax(service.getTilesStartCount());
 		barGesamt.setProgress(service.getTilesStartCount() - service.getTilesmaxCount());
 		barZoom.setMax(service.getTilesStartZoom());
@@ -247,7 +247,7 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 		txtZoom.setText(getResources().getString(R.string.mapDownload_dialog_txtZoom, String.valueOf(service.getZoom())));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-		builder.setView(layout1);
+		builder.setView(layout);
 		builder.setTitle(R.string.mapDownload_dialog_title);
 		builder.setIcon(R.drawable.map_download_dialog);
 		builder.setNegativeButton(R.string.cancel, onBtnClickListener);
@@ -261,8 +261,8 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_NEGATIVE) {
-				MapDownloadManager downloadManger = MapDownloadManager.getInstance(MainActivity.this, null);
-				downloadManger.cancelDownload();
+				MapDownloadManager downloadManager = MapDownloadManager.getInstance(MainActivity.this, null);
+				downloadManager.cancelDownload();
 				dialog.dismiss();
 				runOnUiThread(new Runnable() {
 

@@ -92,11 +92,11 @@ public class PhotoGalleryActivity extends BasicActivity {
 	 */
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0,// The AdapterView where the
+		public void onItemClick(AdapterView<?> parent, // The AdapterView where the
 				// click happened
-				View arg1,               // The view within the AdapterView that was clicked
+				View view,               // The view within the AdapterView that was clicked
 				int position,            // The position of the view in the adapter
-				long arg3                // The row id of the item that was clicked
+				long id                  // The row id of the item that was clicked
 		) {
 			Intent intent = new Intent(PhotoGalleryActivity.this, PhotoSwitcherActivity.class);
 			intent.putExtra("photoGalleryIndex", position);

@@ -26,7 +26,7 @@ public class PhotoSwitcherActivity extends BasicActivity implements ViewSwitcher
 
 	private static final String ASSETS_PHOTO_GALLERY_IMAGE = "PhotoGallery";
 	private static final String LOG_TAG = "PhotoGalleryActivity";
-	private ImageSwitcher imvSwicher;
+	private ImageSwitcher imvSwitcher;
 	private GestureDetector mGestureDetector;
 	private TextView txvTitle;
 	private TextView txvFileName;
@@ -63,10 +63,10 @@ public class PhotoSwitcherActivity extends BasicActivity implements ViewSwitcher
 		txvTitle.setText((position + 1) + "/" + listFilePaths.size());
 		txvFileName = (TextView) findViewById(R.id.textView_filename);
 		txvFileName.setText(this.getFileName());
-		imvSwicher = (ImageSwitcher) findViewById(R.id.ImageSwitcher_photo);
-		imvSwicher.setFactory(this);
+		imvSwitcher = (ImageSwitcher) findViewById(R.id.ImageSwitcher_photo);
+		imvSwitcher.setFactory(this);
 		updateImageSwitcherDrawable();
-		mGestureDetector = new GestureDetector(new MyGestureDetector());
+		mGestureDetector = new GestureDetector(new SwipeGestureListener());
 	}
 
 	private String getFileName() {
@@ -86,7 +86,7 @@ public class PhotoSwitcherActivity extends BasicActivity implements ViewSwitcher
 		InputStream is = null;
 		try {
 			is = getAssets().open(imageName);
-			imvSwicher.setImageDrawable(ScaleDrawable.createFromStream(is, imageName));
+			imvSwitcher.setImageDrawable(ScaleDrawable.createFromStream(is, imageName));
 
 		} catch (IOException e) {
 		} finally {
@@ -117,7 +117,7 @@ public class PhotoSwitcherActivity extends BasicActivity implements ViewSwitcher
 
 	}
 
-	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -131,16 +131,16 @@ public class PhotoSwitcherActivity extends BasicActivity implements ViewSwitcher
 					if ((e1.getX() - e2.getX()) > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 						if (mCurrentPosition + 2 <= listFilePaths.size()) {
 							mCurrentPosition++;
-							imvSwicher.setInAnimation(slide_left_in);
-							imvSwicher.setOutAnimation(slide_left_out);
+							imvSwitcher.setInAnimation(slide_left_in);
+							imvSwitcher.setOutAnimation(slide_left_out);
 							updateImageSwitcherDrawable();
 						}
 						// left to right
 					} else if ((e2.getX() - e1.getX()) > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 						if (mCurrentPosition - 1 >= 0) {
 							mCurrentPosition--;
-							imvSwicher.setInAnimation(slide_right_in);
-							imvSwicher.setOutAnimation(slide_right_out);
+							imvSwitcher.setInAnimation(slide_right_in);
+							imvSwitcher.setOutAnimation(slide_right_out);
 							updateImageSwitcherDrawable();
 						}
 					}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.selnora.android.AppConstants;
 import de.selnora.android.R;
 import de.selnora.android.adapters.PlaceListAdapter;
 import de.selnora.android.routing.RoutingGeoCoder;
@@ -35,7 +36,7 @@ public class PlaceSearchActivity extends BasicActivity {
 		}
 	};
 
-	private View.OnClickListener mClickListenerCacnel = new View.OnClickListener() {
+	private View.OnClickListener mClickListenerCancel = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// hide keyboard
@@ -82,11 +83,11 @@ public class PlaceSearchActivity extends BasicActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-				case 0:
+				case AppConstants.SEARCHING_FOR_PLACE_START:
 					showProgressDialog(getResources().getString(R.string.loading));
 					break;
-				case 1:
-					dissmissProgressDialog();
+				case AppConstants.SEARCHING_FOR_PLACE_END:
+					dismissProgressDialog();
 					updateListView();
 					break;
 				default:
@@ -104,7 +105,7 @@ public class PlaceSearchActivity extends BasicActivity {
 		Button buttonCancel = (Button) findViewById(R.id.btnPlaceSearchCancel);
 
 		buttonOK.setOnClickListener(mClickListenerOK);
-		buttonCancel.setOnClickListener(mClickListenerCacnel);
+		buttonCancel.setOnClickListener(mClickListenerCancel);
 
 		this.places = (ListView) findViewById(R.id.listViewPlaces);
 		places.setOnItemClickListener(mItemClickListener);
@@ -122,7 +123,7 @@ public class PlaceSearchActivity extends BasicActivity {
 			@Override
 			public void run() {
 
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(AppConstants.SEARCHING_FOR_PLACE_START);
 
 				EditText textBox = (EditText) findViewById(R.id.txtBoxPlaceSearch);
 				String name = textBox.getText().toString();
@@ -133,7 +134,7 @@ public class PlaceSearchActivity extends BasicActivity {
 
 				addresses = RoutingGeoCoder.getAddressListByName(name, 15, PlaceSearchActivity.this);
 
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(AppConstants.SEARCHING_FOR_PLACE_END);
 			}
 		}.start();
 	}
@@ -158,7 +159,7 @@ public class PlaceSearchActivity extends BasicActivity {
 		this.mProgress.show();
 	}
 
-	private void dissmissProgressDialog() {
+	private void dismissProgressDialog() {
 		if (this.mProgress != null) {
 			this.mProgress.dismiss();
 		}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import de.selnora.android.EcPinType;
 import de.selnora.android.IMapDefaults;
+import de.selnora.android.MapConstants;
 import de.selnora.android.MapDefaults;
 import de.selnora.android.R;
 import de.selnora.android.SharedSettings;
@@ -105,13 +106,13 @@ public class ResultPageActivity extends BasicActivity
 
     if(this.tempList != null && this.tempList.size() > 0)
     {
-      int pageIndex = (this.tempList.size() / 15) +
-          ((this.tempList.size() % 15 > 0)?1:0);
+      int pageIndex = (this.tempList.size() / MapConstants.pinDataPageSize) +
+          ((this.tempList.size() % MapConstants.pinDataPageSize > 0)?1:0);
   
       scrollListener.setCurrentPage(pageIndex - 1);
     }
     
-    new PinDataLoader().execute(0, 15);
+    new PinDataLoader().execute(0, MapConstants.pinDataPageSize);
   }
 
   @Override
@@ -146,7 +147,7 @@ public class ResultPageActivity extends BasicActivity
   @Override
   public void onLoadComplete()
   {
-    new PinDataLoader().execute(this.scrollListener.getCurrentPage(), 15);
+    new PinDataLoader().execute(this.scrollListener.getCurrentPage(), MapConstants.pinDataPageSize);
     super.onLoadComplete();
   }
 
@@ -173,7 +174,7 @@ public class ResultPageActivity extends BasicActivity
   private OnItemSelectedListener mItemSelectListener = new OnItemSelectedListener()
   {
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int selected, long arg3)
+    public void onItemSelected(AdapterView<?> parent, View view, int selected, long id)
     {
       SortSettings settings = SortSettings.getInstance(ResultPageActivity.this);
       if(settings.getIndexOfSelectedItem() != selected)
@@ -185,13 +186,13 @@ public class ResultPageActivity extends BasicActivity
         scrollListener = new EndlessScrollListener(VISIBLE_BEFORE_LOADING, ResultPageActivity.this);
         gridView.setOnScrollListener(scrollListener);
 
-        new PinDataLoader().execute(0, 15);
+        new PinDataLoader().execute(0, MapConstants.pinDataPageSize);
       }
       settings.setSelecetedItem(selected);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
     }
   };
@@ -202,7 +203,7 @@ public class ResultPageActivity extends BasicActivity
     public void onDataChanged(PinDatas pinDatas)
     {
       if(isMerklist)
-        new PinDataLoader().execute(0, 15);
+        new PinDataLoader().execute(0, MapConstants.pinDataPageSize);
       else
       {
         if(gridView != null)
@@ -214,14 +215,14 @@ public class ResultPageActivity extends BasicActivity
     }
   };
 
-  private void handleViews(int loadingindictatorVisible, int resanim, int noresultVisible)
+  private void handleViews(int loadingIndicatorVisible, int resanim, int noresultVisible)
   {
     View customTitleView = this.findViewById(R.id.resultPageLoader);
-    if(customTitleView.getVisibility() != loadingindictatorVisible)
+    if(customTitleView.getVisibility() != loadingIndicatorVisible)
     {
       Animation anim = AnimationUtils.loadAnimation(this, resanim);
       customTitleView.setAnimation(anim);
-      customTitleView.setVisibility(loadingindictatorVisible);
+      customTitleView.setVisibility(loadingIndicatorVisible);
     }
 
     TextView vNothingFound = CommonUtils.findView(this, TextView.class, R.id.txtResultPageNothingFound);
@@ -239,7 +240,7 @@ public class ResultPageActivity extends BasicActivity
 
     findViewById(R.id.ResultPageNothingFoundHolder).setVisibility(noresultVisible);
     if(gridView.getVisibility() != View.VISIBLE)
-      findViewById(R.id.imgResultPageSearch).setVisibility(loadingindictatorVisible);
+      findViewById(R.id.imgResultPageSearch).setVisibility(loadingIndicatorVisible);
   }
 
   // Load from server
@@ -260,7 +261,6 @@ public class ResultPageActivity extends BasicActivity
     
     try
     {
-      List<String> list = ignorelist;
       if(location != null || mapPin != null)
       {
         if(mapPin != null)
@@ -276,14 +276,14 @@ public class ResultPageActivity extends BasicActivity
         List bounds = (mapPin != null) ? mapPin.getMapLatLong() : SettingUtils.getMapBounding(this);
         MapService mapService = new MapService(this);
         res = mapService.GetPinDataNearCoordinate(bounds,
-            latitude, longitude, pageIndex, size, list);
+            latitude, longitude, pageIndex, size, ignorelist);
       }
       else
       {
         MapInfoService mapInfoService = new MapInfoService(this);
     
         res = mapInfoService.getPinData(
-        		latitude, longitude, zoomlevel, settings.getPinFilter(), list, pageIndex, size, "");
+        		latitude, longitude, zoomlevel, settings.getPinFilter(), ignorelist, pageIndex, size, "");
       }
     }
     catch (final Exception e)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.R;
 import de.selnora.android.adapters.MapSpinnerAdapter;
 import de.selnora.android.listener.LocationListener;
@@ -79,7 +80,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 	 */
 	private int pressedButton;
 	
-	private boolean isActvityRunning;
+	private boolean isActivityRunning;
 	/** Called when the activity is first created. */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,17 +91,17 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
     	this.textInfo = (TextView) this.findViewById(R.id.txtRoutingListInfoText); 
         
     	if(!getIntent().getBooleanExtra("was_waypoint_added", true)){
-    		this.mHandler.sendEmptyMessage(23);
+    		this.mHandler.sendEmptyMessage(AppConstants.WAYPOINT_NOT_ADDED);
     	}
     	
     	// hide the route list button, if server is version 2
-    	if(AppConfig.getInstance(this).getServerVersion().equals("V2")){
+    	if(AppConfig.getInstance(this).getServerVersion().equals(AppConstants.SERVER_VERSION2)){
     		this.findViewById(R.id.btnCalculateRouteList).setVisibility(View.GONE);
     	}
     	
     	// ROUTING
     	CalculateRoute route = CalculateRoute.getInstance(this);
-    	showInfo = route.getWayPoints().size() == 0 ? true : false;
+    	showInfo = route.getWayPoints().size() == 0;
     	route.addObserver(this);
     	
         DragListView lv = (DragListView) findViewById(android.R.id.list);
@@ -126,7 +127,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
     @Override
     public void onPause() {
     	super.onPause();
-    	this.isActvityRunning = false;
+    	this.isActivityRunning = false;
     }
 
     @Override
@@ -138,7 +139,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
     @Override
     public void onResume() {
     	super.onResume();
-    	this.isActvityRunning = true;
+    	this.isActivityRunning = true;
         handleButtons(CalculateRoute.getInstance(this).getWayPoints());
         if(GPSChecker.getInstance(this).checkProviders() && searchForCoordinate && !finder.isAlreadySearching()){
         	searchForCoordinate = false;
@@ -163,7 +164,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
     
     public void WayPointsChanged(WayPoints newpoints, WayPoints oldpoints) {
     	this.waypointsChanged = true;
-    	if(isActvityRunning){
+    	if(isActivityRunning){
 	    	if(newpoints.size() == 0){
 	    		showInfoText();
 	    	}else{
@@ -172,7 +173,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 	    	handleButtons(newpoints);
     	}
     	
-    	showInfo = newpoints.size() == 0 ? true : false;
+    	showInfo = newpoints.size() == 0;
     }
     
     /**
@@ -211,7 +212,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 				@Override
 				public void onClick() {
 					Intent intent = new Intent(RoutingActivity.this,PlaceSearchActivity.class);
-					startActivityForResult(intent, 15);
+					startActivityForResult(intent, AppConstants.PLACE_SEARCH_REQUEST);
 				}
 			});
     		list.add(new IAddWayPointAction() {
@@ -258,14 +259,14 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	if(requestCode == 15){
+    	if(requestCode == AppConstants.PLACE_SEARCH_REQUEST){
     		if(resultCode == Activity.RESULT_OK){
     			WayPoints points = CalculateRoute.getInstance(RoutingActivity.this).getWayPoints();
-    			Address address = (Address) data.getParcelableExtra("address_place");
+    			Address address = data.getParcelableExtra("address_place");
     			IWayPoint point = RoutingGeoCoder.getWayPointByAddress(address);
     			point.setCategory(getResources().getString(R.string.place));
     			if(!points.addWayPoint(point)){
-    				this.mHandler.sendEmptyMessage(23);
+    				this.mHandler.sendEmptyMessage(AppConstants.WAYPOINT_NOT_ADDED);
     			}
     			CalculateRoute.getInstance(this).setWayPoints(points);
     		}
@@ -280,7 +281,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 			IWayPoint point = RoutingGeoCoder.getWayPointByLocation(location, this);
 			point.setCategory(String.format(getResources().getString(R.string.coordinate), location.getAccuracy()));
 			if(!points.addWayPoint(point)){
-				this.mHandler.sendEmptyMessage(23);
+				this.mHandler.sendEmptyMessage(AppConstants.WAYPOINT_NOT_ADDED);
 			}
 			CalculateRoute.getInstance(this).setWayPoints(points);
     	}else if(!messageAlreadyShown){
@@ -361,10 +362,10 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 			if (v.getId() == R.id.add_waypoint) {
 				showKindOfWayPointDialog();
 			}else if(v.getId() == R.id.btnCalculateRouteMap){
-				RoutingActivity.this.mHandler.sendEmptyMessage(11);
+				RoutingActivity.this.mHandler.sendEmptyMessage(AppConstants.ROUTING_START);
 		    	startRouting();
 		    }else if(v.getId() == R.id.btnCalculateRouteList){
-		    	RoutingActivity.this.mHandler.sendEmptyMessage(11);
+		    	RoutingActivity.this.mHandler.sendEmptyMessage(AppConstants.ROUTING_START);
 		    	startRouting();
 		    }else if(v.getId() == R.id.btnResetRoute){
 		    	showAlertMessage();
@@ -375,15 +376,15 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 	AdapterView.OnItemSelectedListener spinnerClickListener = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View view, int index,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int index,
+				long id) {
 			RoutingTypes providers = MapConfig.getCurrentConfig().getRoutingTypes().getEnabledRoutingTypes();
 			provider = providers.get(index).getId();
 			CalculateRoute.getInstance(RoutingActivity.this).setProvider(provider);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
     };	
     
@@ -401,7 +402,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 		
 		@Override
 		public void onFinish(CalculateRoute route) {
-			RoutingActivity.this.mHandler.sendEmptyMessage(12);
+			RoutingActivity.this.mHandler.sendEmptyMessage(AppConstants.ROUTING_END);
 			if(pressedButton == R.id.btnCalculateRouteMap){
 		    	Intent intent = new Intent(RoutingActivity.this, eContentMapsActivity.class);
 		    	intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -415,7 +416,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 		
 		@Override
 		public void onFailure(final EcException ex) {
-			RoutingActivity.this.mHandler.sendEmptyMessage(12);
+			RoutingActivity.this.mHandler.sendEmptyMessage(AppConstants.ROUTING_END);
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -432,16 +433,16 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 19:
+			case AppConstants.GPS_NOT_ACTIVATED:
 				Toast.makeText(RoutingActivity.this, R.string.gps_not_activatet, Toast.LENGTH_LONG).show();
 				break;
-			case 11:
+			case AppConstants.ROUTING_START:
 				showProgressDialog(getResources().getString(R.string.calculating_route));
 				break;
-			case 12:
-				dissmissProgressDialog();
+			case AppConstants.ROUTING_END:
+				dismissProgressDialog();
 				break;
-			case 23:
+			case AppConstants.WAYPOINT_NOT_ADDED:
 				Toast.makeText(RoutingActivity.this, R.string.waypoint_not_added, Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -456,7 +457,7 @@ public class RoutingActivity extends BasicActivity implements WayPointListener
 		mProgress.show();
 	}
 	
-	private void dissmissProgressDialog(){
+	private void dismissProgressDialog(){
 		if(mProgress != null){
 			mProgress.dismiss();
 		}

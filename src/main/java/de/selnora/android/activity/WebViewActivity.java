@@ -23,6 +23,7 @@ import android.widget.DatePicker;
 import android.widget.Toast;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.R;
 import de.selnora.android.SharedSettings;
 import de.selnora.android.config.NavigationConfig;
@@ -67,24 +68,22 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 	// die geladene Seite: nur Seiten vom Host des Map-Service duerfen die Bridge nutzen
 	private volatile String pageUrl = null;
 
-	// Nachrichten: 3 = Laden Start, 4 = Laden Ende, 11 = Routenberechnung
-	// Start, 12 = Routenberechnung Ende, 18 = Timeout der Webview
 	public boolean handleMessage(Message message) {
 		boolean result = true;
 		switch (message.what) {
-		case 11:
+		case AppConstants.ROUTING_START:
 			startLoading(R.string.calculating_route);
 			break;
-		case 12:
+		case AppConstants.ROUTING_END:
 			endLoading();
 			break;
-		case 3:
+		case AppConstants.LOAD_START:
 			startLoading(R.string.loading);
 			break;
-		case 4:
+		case AppConstants.LOAD_END:
 			endLoading();
 			break;
-		case 18:
+		case AppConstants.LOAD_FORCE_END:
 			endLoading();
 			break;
 		default:
@@ -103,8 +102,8 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 		setContentView(R.layout.web_view_layout);
 
 		// Fortschrittsanzeige ausblenden und neu einblenden
-		handler.sendEmptyMessage(4);
-		handler.sendEmptyMessage(3);
+		handler.sendEmptyMessage(AppConstants.LOAD_END);
+		handler.sendEmptyMessage(AppConstants.LOAD_START);
 		setView();
 	}
 
@@ -175,10 +174,10 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 	/**
 	 * Zeigt das Dialog Fenster an, Ladebalken etc.
 	 * 
-	 * @param stringResouceId
+	 * @param stringResourceId
 	 */
-	private void startLoading(int stringResouceId) {
-		String message = getResources().getString(stringResouceId);
+	private void startLoading(int stringResourceId) {
+		String message = getResources().getString(stringResourceId);
 		mProgressDialog = ProgressDialog
 				.show(WebViewActivity.this, "", message, false,
 						false);
@@ -213,7 +212,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 				public void run() {
 					// Nichts passiert => Ladeanzeige ausblenden
 					if (timeout) {
-						handler.sendEmptyMessage(18);
+						handler.sendEmptyMessage(AppConstants.LOAD_FORCE_END);
 					}
 					timer.cancel();
 				}
@@ -289,7 +288,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 				wbvDefault.loadUrl(jsInterface.getJavascriptActions());
 
 			// Nach dem Laden der Seite die ProgressBar wieder ausblenden
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(AppConstants.LOAD_END);
 		}
 
 	}
@@ -301,10 +300,10 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 		/**
 		 * Our Constructor which sets the context for the alert dialogs.
 		 * 
-		 * @param Context
+		 * @param context
 		 */
-		public EcWebChromeClient(Context Context) {
-			context = Context;
+		public EcWebChromeClient(Context context) {
+			this.context = context;
 		}
 
 		@Override
@@ -400,7 +399,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 				return new EcMapJavascriptError(String.format(
 						"Javascript-Action (%s) nicht erlaubt!", action));
 			try {
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(AppConstants.LOAD_START);
 				
 				JSONObject jsArguments = new JSONObject(parameters);
 
@@ -459,7 +458,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 
 						Object data = method.invoke(this, invokeParameters);
 						
-						handler.sendEmptyMessage(4);
+						handler.sendEmptyMessage(AppConstants.LOAD_END);
 
 						return new EcMapJavascriptResult(data);
 					}
@@ -467,7 +466,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 			} catch (Exception ex) {
 				final EcException ecEx = new EcException(ex);
 				
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(AppConstants.LOAD_END);
 
 				CommonUtils.makeToastFromEcEx(
 						WebViewActivity.this, ecEx).show();
@@ -475,7 +474,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 				return new EcMapJavascriptError(ecEx.getMessage());
 			}
 
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(AppConstants.LOAD_END);
 			
 			return new EcMapJavascriptError(String.format(
 					"Javascript-Action (%s) nicht gefunden!", action));
@@ -485,9 +484,9 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 			try {
 				lastMethod.invoke(this,
 						this.parameters);
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(AppConstants.LOAD_END);
 			} catch (Exception ex) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(AppConstants.LOAD_END);
 				
 				final EcException ecEx = new EcException(ex);
 				// automatically handle non-UI threads
@@ -556,7 +555,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 						// Wenn Start- und Endpunkt gesetzt sind, wird die
 						// Routenberechnung gestartet
 						WebViewActivity.this
-								.handler.sendEmptyMessage(11);
+								.handler.sendEmptyMessage(AppConstants.ROUTING_START);
 						route.setRoutingListener(mRoutingListener);
 						route.calculateRoute(WebViewActivity.this);
 					}
@@ -734,7 +733,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 
 		@Override
 		public void onFinish(CalculateRoute route) {
-			handler.sendEmptyMessage(12);
+			handler.sendEmptyMessage(AppConstants.ROUTING_END);
 			Intent intent = new Intent(WebViewActivity.this,
 					eContentMapsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -744,7 +743,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 
 		@Override
 		public void onFailure(final EcException ex) {
-			handler.sendEmptyMessage(12);
+			handler.sendEmptyMessage(AppConstants.ROUTING_END);
 
 			// automatically handle non-UI threads
 			WebViewActivity.this.runOnUiThread(new Runnable() {

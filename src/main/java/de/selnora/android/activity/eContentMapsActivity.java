@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.AppContext;
 import de.selnora.android.IMapDefaults;
 import de.selnora.android.MapConstants;
@@ -151,7 +152,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		mFactor = getResources().getDisplayMetrics().density;
 		initialViews(); 
 		setDefaults();
-		ResetBackground(R.id.contentBtn);
+		resetBackground(R.id.contentBtn);
 		// get iniatialized route
 		if (AppConfig.getInstance(this).isRoutingAllowed()) {
 			CalculateRoute route = CalculateRoute.getInstance(this);
@@ -173,7 +174,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 
 		mapView = (eContentMapsView) findViewById(R.id.eContentMapsView);
 		pbUpdatingMap = (ProgressBar) findViewById(R.id.pbUpdatingMap);
-		if (AppConfig.getInstance(this).getServerVersion().equals("V4")) {
+		if (AppConfig.getInstance(this).getServerVersion().equals(AppConstants.SERVER_VERSION4)) {
 			View linearMapFilter = findViewById(R.id.LinearCategory);
 			if (linearMapFilter != null) {
 				linearMapFilter.setVisibility(View.GONE);
@@ -252,7 +253,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		onItemClicked = false;
 		SharedSettings settings = SharedSettings.getInstance(this);
 		String[] parts = settings.getMapCenterZoom().split(";");
-		geoCenter = new GeoPoint(Double.valueOf(parts[0]).doubleValue(), Double.valueOf(parts[1]).doubleValue());
+		geoCenter = new GeoPoint(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
 		mapView.getController().setCenter(geoCenter);
 		AutoCompleteEditTextView txtSearch = (AutoCompleteEditTextView) findViewById(R.id.searchEdit);
 		if (!TextUtils.isEmpty(settings.getSearch())) {
@@ -269,7 +270,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		if (MerklistManager.getInstance(this).showMerklist()) {
 			Collection<MerklistData> data = MerklistManager.getInstance(this).getMerklistData();
 			if (data.size() > 0) {
-				mHandler.sendEmptyMessage(13);
+				mHandler.sendEmptyMessage(AppConstants.PINS_RETRIEVED);
 				if (getIntent().getBooleanExtra("merkliste", false)) {
 					mHandler.postDelayed(new Runnable() {
 
@@ -299,11 +300,11 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			}, 400);
 		}
 		if (getIntent().getBooleanExtra("map showort", false)) { 
-			ResetBackground(R.id.locationBtn);
+			resetBackground(R.id.locationBtn);
 			getIntent().removeExtra("map showort");
 		}
 		else if (getIntent().getBooleanExtra("map showthema", false)) { 
-			ResetBackground(R.id.contentBtn);
+			resetBackground(R.id.contentBtn);
 			getIntent().removeExtra("map showthema");
 		}
 		if (checkWayPoints) {
@@ -388,7 +389,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {				
 				public void run() {
-					mHandler.sendEmptyMessage(16);
+					mHandler.sendEmptyMessage(AppConstants.ZOOMTOSPANTOUR);
 				}
 			}, 400 );
 
@@ -405,7 +406,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 */
 	private void actionFromSearch() {
 		String search = getIntent().getStringExtra("map search");
-		ResetBackground(R.id.contentBtn);					
+		resetBackground(R.id.contentBtn);					
 		if (CommonUtils.isNotNull(search)) {
 			final AutoCompleteEditTextView txtSearch = (AutoCompleteEditTextView) findViewById(R.id.searchEdit);
 			txtSearch.requestFocus();
@@ -424,7 +425,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 * Update mapposition
 	 */
 	private void actionFromDetail() {
-		if(getIntent().getStringExtra("contentId").equals("4")) {
+		if(getIntent().getStringExtra("contentId").equals(AppConstants.CONTENT_TOUR)) {
 			updateCurrentTour();
 		}
 		else {
@@ -464,12 +465,12 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 					Timer timer = new Timer();
 					timer.schedule(new TimerTask() {				
 						public void run() {
-							mHandler.sendEmptyMessage(17);											
+							mHandler.sendEmptyMessage(AppConstants.ZOOMTOSPANROUTE);											
 						}
 					}, 800 );
 				}
 				else {
-					mHandler.sendEmptyMessage(14);
+					mHandler.sendEmptyMessage(AppConstants.UPDATE_OVERLAYS);
 				}
 			}
 		}		
@@ -479,7 +480,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		if (balloonOverlay != null) {
 			balloonOverlay.hideBalloon();
     		balloonOverlay = null;
-    		mHandler.sendEmptyMessage(14);
+    		mHandler.sendEmptyMessage(AppConstants.UPDATE_OVERLAYS);
 		}
 		WayPoints wayPointList = CalculateRoute.getInstance(this).getWayPoints();
 		IWayPoint wayPoint = wayPointList.get(index);
@@ -495,14 +496,14 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		
 		CalculateRoute route = CalculateRoute.getInstance(this);
 		route.setWayPoints(wayPointList);
-		mHandler.sendEmptyMessage(3);
+		mHandler.sendEmptyMessage(AppConstants.LOAD_START);
 		route.calculateRoute(this);
 	}
 	
 	// draws Route Line on map
 	private void drawLine(List<GeoPoint> mGeoPoints) {
 		Message msg = new Message();
-		msg.what = 4;
+		msg.what = AppConstants.LOAD_END;
 		msg.obj = mGeoPoints;
 		mHandler.sendMessage(msg);
 	}	
@@ -523,7 +524,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		timerUpdatePins.schedule(new TimerTask() {				
 			public void run() {
 				isUpdatingPins = true;
-				mHandler.sendEmptyMessage(22);
+				mHandler.sendEmptyMessage(AppConstants.UPDATE_MAP_PROGRESSBAR);
 				BoundingBoxE6 boundingBox = mapView.getBoundingBox();			
 				int latSpan = boundingBox.getLatNorthE6() - boundingBox.getLatSouthE6();
 				int lonSpan = boundingBox.getLonEastE6() - boundingBox.getLonWestE6();
@@ -573,7 +574,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		}
     	mapView.invalidate();
     	isUpdatingOverlays = false;
-    	mHandler.sendEmptyMessage(22);
+    	mHandler.sendEmptyMessage(AppConstants.UPDATE_MAP_PROGRESSBAR);
 	}
 
 	private MapPins setPinsFromMerkliste(Collection<MerklistData> pinDatas) {
@@ -635,7 +636,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				}
 				if (retrievedPins != null && !isUpdatingOverlays && ((retrievedPins.getPinCount() > 0) || (MerklistManager.getInstance(eContentMapsActivity.this).showMerklist()))) {
 					isUpdatingOverlays = true;
-					mHandler.sendEmptyMessage(13);
+					mHandler.sendEmptyMessage(AppConstants.PINS_RETRIEVED);
 				}
 			}
 		}.start();
@@ -662,12 +663,12 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				Context context = eContentMapsActivity.this;
 				synchronized (pinsLock) {
 					if (MerklistManager.getInstance(eContentMapsActivity.this).showMerklist()) {
-						MapPins pinsFrommerkliste = setPinsFromMerkliste(MerklistManager.getInstance(eContentMapsActivity.this).getMerklistData());
+						MapPins pinsFromMerkliste = setPinsFromMerkliste(MerklistManager.getInstance(eContentMapsActivity.this).getMerklistData());
 						if (currentPins == null) {
-							currentPins = pinsFrommerkliste;
+							currentPins = pinsFromMerkliste;
 						}
 						else {
-							currentPins.addMapPinsOnTop(pinsFrommerkliste.getMapPins());
+							currentPins.addMapPinsOnTop(pinsFromMerkliste.getMapPins());
 						}
 					}					
 					if (currentPins != null) {
@@ -701,7 +702,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				}		    	
 				pinsOverlayItems = items;
 				isUpdatingPins = false;
-				mHandler.sendEmptyMessage(14);
+				mHandler.sendEmptyMessage(AppConstants.UPDATE_OVERLAYS);
 			}
 		}.start();
 	}		
@@ -732,16 +733,16 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 * reset background of category buttons
 	 * @param clicked
 	 */
-	private void ResetBackground(int clicked) {
+	private void resetBackground(int clicked) {
 		AutoCompleteEditTextView txtSearch = (AutoCompleteEditTextView) findViewById(R.id.searchEdit);
 		if (clicked == R.id.locationBtn) {
-			InitCategoryBg();
+			initCategoryBg();
 			findViewById(R.id.locationBtn).setBackgroundResource(R.drawable.drawable_navelement_gradient_specified_bg);
 			searchType = SearchType.geo;
 			txtSearch.setHint(R.string.location_search);
 			txtSearch.setText(null);
 		} else if (clicked == R.id.contentBtn) {   
-			InitCategoryBg();
+			initCategoryBg();
 			findViewById(R.id.contentBtn).setBackgroundResource(R.drawable.drawable_navelement_gradient_specified_bg);								
 			findViewById(R.id.contentBtn).invalidate();
 			searchType = SearchType.content;
@@ -814,7 +815,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 */
 	public void setWayPoint(IGeoPoint gp, int id, char buchstabe, IWayPoint wayPoint) {
 
-		String pointiD = String.valueOf(id);
+		String pointId = String.valueOf(id);
 		Drawable marker = getResources().getDrawable(R.drawable.routing_marker);
 	    Bitmap bitmapOrg = ((BitmapDrawable)marker).getBitmap();	   
 		if (routingOverlay == null) {
@@ -823,13 +824,11 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		List<OverlayItem> overlayList = routingOverlay.getOverlayItems();
 		String pointDescription = wayPoint.getTitle() + ";"+wayPoint.getCategory();
 		GeoPoint geoPoint = new GeoPoint(gp.getLatitudeE6(), gp.getLongitudeE6());
-    	OverlayItem tempByCenterGeoPoint = new OverlayItem(pointiD, String.valueOf(buchstabe), pointDescription, geoPoint);
+    	OverlayItem tempByCenterGeoPoint = new OverlayItem(pointId, String.valueOf(buchstabe), pointDescription, geoPoint);
     	tempByCenterGeoPoint.setMarker(new BitmapDrawable(bitmapOrg));
     	tempByCenterGeoPoint.setMarkerHotspot(OverlayItem.HotspotPlace.UPPER_LEFT_CORNER);
     	if (!overlayList.contains(tempByCenterGeoPoint)) {
     		routingOverlay.addOverlay(tempByCenterGeoPoint);
-    	}
-    	if (routingOverlay == null) {
     	}
 	}
 
@@ -878,7 +877,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
  		mapView.setTileSource(MapResources.getInstance(this).getTileSource(minZoomLevel, maxZoomLevel, MapConstants.TILE_PIXEL, mapStyle.getKey()));
 	}
 
-	private void InitCategoryBg() {
+	private void initCategoryBg() {
 		findViewById(R.id.locationBtn).setBackgroundResource(R.drawable.gradient_gray_bg_invert);								
 		findViewById(R.id.contentBtn).setBackgroundResource(R.drawable.gradient_gray_bg_invert);				
 	}
@@ -888,7 +887,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 */
 	public void onEventFinished() {
 		super.onEventFinished();
-		mHandler.sendEmptyMessage(14);
+		mHandler.sendEmptyMessage(AppConstants.UPDATE_OVERLAYS);
 		updatePins();
 	}
 	
@@ -917,12 +916,12 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 */
 	private RoutingListener mRoutingListener = new RoutingListener() {
 		public void onFinish(final CalculateRoute calculateRoute) {			
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(AppConstants.LOAD_END);
 			showRouteOnMap(calculateRoute);			
 		}
 
 		public void onFailure(final EcException ex) {
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(AppConstants.LOAD_END);
 			if (routeOverlay != null) {
 				routeOverlay.clearPath();
 			}
@@ -958,8 +957,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			final Drawable marker = getResources().getDrawable(R.drawable.routing_marker);
 			balloonOverlay = new BalloonItemizedOverlay(marker, new ArrayList<OverlayItem>(), new ResourceProxyImpl(eContentMapsActivity.this), mapView);
 			balloonOverlay.setFocus(item);			
-			OverlayItem balloonItem = item;
-			balloonOverlay.addItem(balloonItem);
+			balloonOverlay.addItem(item);
 			balloonOverlay.setOnTrashClickListener(mTrashClickListener);
 			balloonOverlay.setOnBalloonTapListener(mBallonTapListener);
 			mapView.getOverlays().add(balloonOverlay);
@@ -1007,7 +1005,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 							new Thread() {
 								public void run() {
 									try {
-										PinDatas pinDatas = mapService.GetPinDataNearCoordinate(mapPin.getMapLatLong(), mapPin.getLocation().getLatitude(), mapPin.getLocation().getLongitude(), 0, 15, ignoreList);
+										PinDatas pinDatas = mapService.GetPinDataNearCoordinate(mapPin.getMapLatLong(), mapPin.getLocation().getLatitude(), mapPin.getLocation().getLongitude(), 0, MapConstants.pinDataPageSize, ignoreList);
 										if(pinDatas != null && pinDatas.getPinDatas().size() > 0 && mapPin.getPinCount() > 1){
 											onItemClicked = true;
 											Intent resultPageIntent = new Intent(eContentMapsActivity.this, ResultPageActivity.class);
@@ -1055,7 +1053,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			if (view.getId() == R.id.imgViewTrash) {
 				removeWayPoint(indexOfItemWithBalloon);
 				if (CalculateRoute.getInstance(eContentMapsActivity.this).getWayPoints().size() > 1) {
-					mHandler.sendEmptyMessage(3);
+					mHandler.sendEmptyMessage(AppConstants.LOAD_START);
 					CalculateRoute.getInstance(eContentMapsActivity.this).calculateRoute(eContentMapsActivity.this);
 				}
 				else {
@@ -1076,7 +1074,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	private OnBallonTapListener mBallonTapListener = new OnBallonTapListener() {
 
 		public void OnTap(int indexOfWayPointItem, OverlayItem overlayItem) {
-			if (CalculateRoute.getInstance(eContentMapsActivity.this).isRoutAvailabe() && !AppConfig.getInstance(eContentMapsActivity.this).getServerVersion().equals("V2")) {
+			if (CalculateRoute.getInstance(eContentMapsActivity.this).isRoutAvailabe() && !AppConfig.getInstance(eContentMapsActivity.this).getServerVersion().equals(AppConstants.SERVER_VERSION2)) {
 				Intent intent = new Intent(eContentMapsActivity.this, RouteDescriptionActivity.class);
 				startActivity(intent);
 			}
@@ -1098,7 +1096,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			    boolean isRoutingNecessary = true;
 				if(indexOfDeletedItem != -1) {
 					if(!wayPoints.addWayPoint(indexOfDeletedItem, wayPoint)) {
-						mHandler.sendEmptyMessage(23);
+						mHandler.sendEmptyMessage(AppConstants.WAYPOINT_NOT_ADDED);
 						isRoutingNecessary = false;
 					}
 					else {
@@ -1106,7 +1104,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 					}
 				}
 				else if(!wayPoints.addWayPoint(wayPoint)) {
-					mHandler.sendEmptyMessage(23);
+					mHandler.sendEmptyMessage(AppConstants.WAYPOINT_NOT_ADDED);
 					isRoutingNecessary = false;
 				}
 				else {
@@ -1114,11 +1112,11 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				}
 				CalculateRoute.getInstance(eContentMapsActivity.this).setWayPoints(wayPoints);				
 				if (CalculateRoute.getInstance(eContentMapsActivity.this).getWayPoints().size() > 1 && isRoutingNecessary) {
-					mHandler.sendEmptyMessage(3);
+					mHandler.sendEmptyMessage(AppConstants.LOAD_START);
 					CalculateRoute.getInstance(eContentMapsActivity.this).calculateRoute(eContentMapsActivity.this);
 				}				
 				else {					
-					mHandler.sendEmptyMessage(14);
+					mHandler.sendEmptyMessage(AppConstants.UPDATE_OVERLAYS);
 				}
 			} 
 		}
@@ -1130,7 +1128,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	private View.OnClickListener onCategoryChangeListener = new View.OnClickListener() {		
 
 		public void onClick(View v) {
-			ResetBackground(v.getId());
+			resetBackground(v.getId());
 		}
 	};
 
@@ -1186,18 +1184,18 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				}
 			}
 			else if (v.getId() == R.id.regionBtn) {
-				zoom = 10;
-				mapView.getController().setZoom(10);
+				zoom = MapConstants.regionZoomLevel;
+				mapView.getController().setZoom((int) MapConstants.regionZoomLevel);
 				mapView.invalidate();
 			}
 			else if (v.getId() == R.id.cityBtn) {
-				zoom = 13;
-				mapView.getController().setZoom(13);
+				zoom = MapConstants.cityZoomLevel;
+				mapView.getController().setZoom((int) MapConstants.cityZoomLevel);
 				mapView.invalidate();
 			}
 			else if (v.getId() == R.id.buildingBtn) {
-				zoom = 15;
-				mapView.getController().setZoom(15);
+				zoom = MapConstants.buildingZoomLevel;
+				mapView.getController().setZoom((int) MapConstants.buildingZoomLevel);
 				mapView.invalidate();
 			}
 			else if (v.getId() == R.id.zoom_inBtn) {	
@@ -1248,7 +1246,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				updatePins();
 			}
 			geoCenter = boundingBox.getCenter();
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(AppConstants.UPDATE_MAP_PROGRESSBAR);
 			return false;
 		}
 	};
@@ -1258,8 +1256,8 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	 */
 	private View.OnKeyListener mKeyListener = new View.OnKeyListener() {
 
-		public boolean onKey(View v, int KeyCode, KeyEvent event) {
-			if (KeyCode == KeyEvent.KEYCODE_ENTER) {			
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER) {			
 				searchManager.search(searchType);
 				mHandler.post(new Runnable() {
 
@@ -1287,9 +1285,9 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 				mapView.requestFocus();
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(findViewById(R.id.searchEdit).getWindowToken(), 0);			    		
-				mapView.getController().setZoom(12);
+				mapView.getController().setZoom((int) MapConstants.defaultGEOSearchZoomLevel);
 				mapView.getController().setCenter(new GeoPoint(searchResult.getLatitude(), searchResult.getLongitude()));
-				zoom = 12;
+				zoom = MapConstants.defaultGEOSearchZoomLevel;
 			}
 			updatePins();
 		}      
@@ -1326,24 +1324,24 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			}
 			else
 			{
-				upperLeft = (GeoPoint)mapView.getProjection().fromPixels(0, 0);
-				bottomRight = (GeoPoint)mapView.getProjection().fromPixels(mapView.getWidth(), mapView.getHeight());
+				upperLeft = mapView.getProjection().fromPixels(0, 0);
+				bottomRight = mapView.getProjection().fromPixels(mapView.getWidth(), mapView.getHeight());
 				getPinsFromServer(upperLeft, bottomRight);				
 				mapView.invalidate();
 			}
 		}
 		
-		else if(msg.what == 13) {
+		else if(msg.what == AppConstants.PINS_RETRIEVED) {
 			setPins();
 		}
-		else if (msg.what == 14) {
+		else if (msg.what == AppConstants.UPDATE_OVERLAYS) {
 			if(pinsOverlay != null) {
 				pinsOverlay.clear();
 				pinsOverlay.addOverlayItems(pinsOverlayItems);
 			}
 			updateOverlays();
 		}
-		else if(msg.what == 16) {
+		else if(msg.what == AppConstants.ZOOMTOSPANTOUR) {
 			if(tourOverlay != null) {
 				mapView.getController().zoomToSpan(tourOverlay.getBoundingBoxE6());
 				mapView.getController().setCenter(tourOverlay.getBoundingBoxE6().getCenter());
@@ -1355,7 +1353,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			updateOverlays();
 			updatePins();
 		}
-		else if (msg.what == 17) {
+		else if (msg.what == AppConstants.ZOOMTOSPANROUTE) {
 			if(routingOverlay != null) {
 				mapView.getController().zoomToSpan(routingOverlay.getBoundingBox());
 				mapView.getController().setCenter(routingOverlay.getBoundingBox().getCenter());
@@ -1368,16 +1366,16 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			updateOverlays();
 			updatePins();
 		}
-		else if (msg.what == 27) {
+		else if (msg.what == AppConstants.ZOOMTOSPANMERKLISTITEMS) {
 			ArrayList<PinData> pins = MerklistManager.getInstance(this).getPinDatas().getPinDatas();
 			BoundingBoxE6 box = CommonUtils.generateBoxFromPinDatas(pins);
 			mapView.getController().zoomToSpan(box);			
 			mapView.getController().setCenter(box.getCenter());	
 		}
-		else if (msg.what == 3) {
+		else if (msg.what == AppConstants.LOAD_START) {
 			startLoading();
 		}
-		else if (msg.what == 4) {
+		else if (msg.what == AppConstants.LOAD_END) {
 			try {
 				if (!mapView.getOverlays().contains(routeOverlay)) {
 					routeOverlay = new RouteOverlay(getResources().getColor(R.color.routing_ovleray_color), getApplicationContext());
@@ -1396,11 +1394,11 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 			catch (Exception e) {
 			}
 		}
-		else if(msg.what == 22) {
+		else if(msg.what == AppConstants.UPDATE_MAP_PROGRESSBAR) {
 			updateUpdatingProgress();
 		}
-		else if(msg.what == 23) {		
-			Toast.makeText(this, R.string.waypoint_not_added, 1).show();
+		else if(msg.what == AppConstants.WAYPOINT_NOT_ADDED) {		
+			Toast.makeText(this, R.string.waypoint_not_added, Toast.LENGTH_LONG).show();
 		}
 		else {
 			return false;
