@@ -140,7 +140,7 @@ public class PlaceSearchActivity extends BasicActivity {
 	}
 
 	private void updateListView() {
-		adapter.ClearAndSetList(addresses);
+		adapter.clearAndSetList(addresses);
 		places.setAdapter(adapter);
 		places.invalidateViews();
 

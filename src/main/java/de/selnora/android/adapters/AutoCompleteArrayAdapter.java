@@ -47,11 +47,7 @@ public class AutoCompleteArrayAdapter extends ArrayAdapter<SearchResult> {
 		if (result.getType().equals(SearchType.geo.type())) {
 			holder.txtSearchTerm.setTextColor(mContext.getResources().getColor(
 					R.color.blue));
-			holder.txtSearchTerm.setTextColor(mContext.getResources().getColor(
-					R.color.blue));
 		} else {
-			holder.txtSearchTerm.setTextColor(mContext.getResources().getColor(
-					R.color.text_gray));
 			holder.txtSearchTerm.setTextColor(mContext.getResources().getColor(
 					R.color.text_gray));
 		}

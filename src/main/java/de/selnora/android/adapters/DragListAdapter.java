@@ -29,15 +29,15 @@ public final class DragListAdapter extends BaseAdapter implements
 
 	private WayPoints mContent;
 	private List<Character> alphabet;
-	private boolean isDroped = false;
+	private boolean isDropped = false;
 
 	/**
 	 * Just to pack all the info needed to build a row
 	 */
 	static class ViewHolder {
-		TextView Title;
-		TextView SubTitle;
-		TextView Position;
+		TextView title;
+		TextView subTitle;
+		TextView position;
 		
 	}
 
@@ -116,19 +116,17 @@ public final class DragListAdapter extends BaseAdapter implements
 		// supplied
 		// by ListView is null.
 
-		int what = 0;
-
 		if (convertView == null) {
 			
-			convertView = mInflater.inflate(mLayouts[what], null);
+			convertView = mInflater.inflate(mLayouts[0], null);
 			// Creates a ViewHolder and store references to the three children
 			// views
 			holder = new ViewHolder();
 
-			holder.Title = (TextView) convertView.findViewById(mIds[0]);
+			holder.title = (TextView) convertView.findViewById(mIds[0]);
 			// the short constructor gives one id and a layout without delete button
-			holder.SubTitle = mIds.length > 1 ? (TextView) convertView.findViewById(mIds[1]) : null;
-			holder.Position = mIds.length > 2 ? (TextView) convertView.findViewById(mIds[2]) : null;
+			holder.subTitle = mIds.length > 1 ? (TextView) convertView.findViewById(mIds[1]) : null;
+			holder.position = mIds.length > 2 ? (TextView) convertView.findViewById(mIds[2]) : null;
 
 			View delete = convertView.findViewById(R.id.delete_button);
 			if (delete != null)
@@ -146,27 +144,27 @@ public final class DragListAdapter extends BaseAdapter implements
 		// Bind data to the views: you can change the UI here.
 
 		String text = mContent.get(position).getTitle();
-		holder.Title.setText(text);
+		holder.title.setText(text);
 		
 		String label = mContent.get(position).getCategory();
-		if (holder.SubTitle != null)
-			holder.SubTitle.setText(label);
+		if (holder.subTitle != null)
+			holder.subTitle.setText(label);
 
 		// after a drop the letters are assigned in order again
-		if(isDroped) {
+		if(isDropped) {
 			alphabet.clear();
 			generateAlphabet();
-			isDroped = false;
+			isDropped = false;
 		}
-		if (holder.Position != null)
-			holder.Position.setText(String.valueOf(alphabet.get(position)));
+		if (holder.position != null)
+			holder.position.setText(String.valueOf(alphabet.get(position)));
 		
 		return convertView;
 	}
 
-	public void addItem(IWayPoint what) {
+	public void addItem(IWayPoint wayPoint) {
 
-		mContent.add(what);
+		mContent.add(wayPoint);
 
 	}
 
@@ -190,7 +188,7 @@ public final class DragListAdapter extends BaseAdapter implements
 	}
 
 	public void onDrop(int from, int to) {
-		isDroped = true;
+		isDropped = true;
 	}
 
 	public int onMove(int from, int to) {

@@ -72,9 +72,8 @@ public class MapSpinnerAdapter implements SpinnerAdapter {
 	}
 
 	public String getResName(int position) {
-		final String enumName = getAvailableRoutingTypes().get(position).getIcon()
+		return getAvailableRoutingTypes().get(position).getIcon()
 				.replaceAll(".png", "");
-		return enumName;
 	}
 
 	public int getDrawableId(int position) {

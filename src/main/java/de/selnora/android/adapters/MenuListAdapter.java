@@ -24,7 +24,7 @@ public class MenuListAdapter extends BaseAdapter {
 	
 	static class ViewHolder {
 		ImageView iconView;
-		TextView lableView;
+		TextView labelView;
 	}
 
 	public MenuListAdapter(Context context, ArrayList<NavigationItem> navItems, int [] ids, int layout) {
@@ -63,21 +63,21 @@ public class MenuListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(mLayout, null);
 			holder = new ViewHolder();
 			holder.iconView = CommonUtils.checkView(convertView, ImageView.class, mIDs[0]);
-			holder.lableView = CommonUtils.checkView(convertView, TextView.class, mIDs[1]);
+			holder.labelView = CommonUtils.checkView(convertView, TextView.class, mIDs[1]);
 			convertView.setTag(holder);
 		}
 		else {
 			holder = (ViewHolder)convertView.getTag();
 		}
 
-		NavigationItem i = getItem(position);
-		int iconID = CommonUtils.getResId(i.getIcon(), mContext, R.drawable.class);
+		NavigationItem item = getItem(position);
+		int iconID = CommonUtils.getResId(item.getIcon(), mContext, R.drawable.class);
 		if (iconID > 0) {
 			holder.iconView.setImageDrawable(mContext.getResources().getDrawable(iconID));
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else
 			holder.iconView.setVisibility(View.GONE);
-		holder.lableView.setText(i.getLabel());
+		holder.labelView.setText(item.getLabel());
 		return convertView;
 	}
 

@@ -57,10 +57,10 @@ public class PlaceListAdapter extends BaseAdapter {
 			// views
 			holder = new ViewHolder();
 
-			holder.Featurename = (TextView) convertView
+			holder.featureName = (TextView) convertView
 					.findViewById(R.id.txtPlaceSearchListItem);
 
-			holder.AdminArea = (TextView) convertView
+			holder.adminArea = (TextView) convertView
 					.findViewById(R.id.txtPlaceSearchListItemSub);
 
 			convertView.setTag(holder);
@@ -81,14 +81,14 @@ public class PlaceListAdapter extends BaseAdapter {
 			}
 			address += mContent.get(position).getAddressLine(i);
 		}
-		holder.Featurename.setText(address);
+		holder.featureName.setText(address);
 		String lastLine = curAddress.getMaxAddressLineIndex() < 0 ? "" : curAddress.getAddressLine(curAddress.getMaxAddressLineIndex());
-		holder.AdminArea.setText(!TextUtils.isEmpty(curAddress.getAdminArea())?curAddress.getAdminArea()+", "+lastLine:lastLine);
+		holder.adminArea.setText(!TextUtils.isEmpty(curAddress.getAdminArea())?curAddress.getAdminArea()+", "+lastLine:lastLine);
 
 		return convertView;
 	}
 
-	public void ClearAndSetList(List<Address> list) {
+	public void clearAndSetList(List<Address> list) {
 		mContent.clear();
 		mContent = list;
 	}
@@ -97,8 +97,8 @@ public class PlaceListAdapter extends BaseAdapter {
 	 * Just to pack all the info needed to build a row
 	 */
 	static class ViewHolder {
-		TextView Featurename;
-		TextView AdminArea;
+		TextView featureName;
+		TextView adminArea;
 	}
 
 }

@@ -62,27 +62,27 @@ public class ResultPageAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder gridView;
+		ViewHolder holder;
         if (convertView == null) {  
         	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);    		
-            gridView = new ViewHolder();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.result_page_item, null);
             
-            gridView.imgTitle = CommonUtils.checkView(convertView, ImageView.class, R.id.imgResultpageItemTitle);
-            gridView.imgStar = CommonUtils.checkView(convertView, ImageView.class, R.id.imgResultPageItemStar);
-            gridView.imgPin = CommonUtils.checkView(convertView, ImageView.class, R.id.imgResultpageItemPin);
+            holder.imgTitle = CommonUtils.checkView(convertView, ImageView.class, R.id.imgResultpageItemTitle);
+            holder.imgStar = CommonUtils.checkView(convertView, ImageView.class, R.id.imgResultPageItemStar);
+            holder.imgPin = CommonUtils.checkView(convertView, ImageView.class, R.id.imgResultpageItemPin);
             
-            gridView.txtResultPageItemTitle = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemTitle);
-            gridView.txtResultPageItemCategory = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemCategory);
-            gridView.txtResultPageItemDistance = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemDistance);
-            gridView.txtResultPageItemCity = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemCity);
+            holder.txtResultPageItemTitle = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemTitle);
+            holder.txtResultPageItemCategory = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemCategory);
+            holder.txtResultPageItemDistance = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemDistance);
+            holder.txtResultPageItemCity = CommonUtils.checkView(convertView, TextView.class, R.id.txtResultpageItemCity);
 
-            convertView.setTag(gridView);
+            convertView.setTag(holder);
         } else {
-        	gridView = (ViewHolder) convertView.getTag();
+        	holder = (ViewHolder) convertView.getTag();
         }
         
-        setValues(gridView, this.datas.get(position));
+        setValues(holder, this.datas.get(position));
         
         return convertView;
 	}

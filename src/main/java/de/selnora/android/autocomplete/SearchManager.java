@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.EcPinType;
 import de.selnora.android.R;
 import de.selnora.android.SharedSettings;
@@ -99,7 +100,7 @@ public class SearchManager implements OnItemClickListener {
 	}
 
 	public void autoComplete() {
-		if (AppConfig.getInstance(mActivity).getServerVersion().equals("V4")) {
+		if (AppConfig.getInstance(mActivity).getServerVersion().equals(AppConstants.SERVER_VERSION4)) {
 			MapService service = new MapService(mActivity);
 			ArrayList<SearchResult> found = null;
 			try {
@@ -147,7 +148,7 @@ public class SearchManager implements OnItemClickListener {
 		searchContent = txtAutoComplete.getText().toString();
 		try {
 			if (searchType == SearchType.content) {
-				if (AppConfig.getInstance(mActivity).getServerVersion().equals("V4")) {
+				if (AppConfig.getInstance(mActivity).getServerVersion().equals(AppConstants.SERVER_VERSION4)) {
 					SharedSettings settings = SharedSettings.getInstance(mActivity);
 					settings.setSearch(searchContent);
 					settings.setHiddenSearch("");
@@ -223,7 +224,7 @@ public class SearchManager implements OnItemClickListener {
 			phrase = txtAutoComplete.getText().toString();
 			if (!TextUtils.isEmpty(phrase) && !oldContent.equals(phrase)) {
 				if (prgBarSearch != null && prgBarSearch.getVisibility() == View.INVISIBLE
-						&& AppConfig.getInstance(mActivity).getServerVersion().equals("V4")) {
+						&& AppConfig.getInstance(mActivity).getServerVersion().equals(AppConstants.SERVER_VERSION4)) {
 					prgBarSearch.setVisibility(View.VISIBLE);
 				}
 				if (imgViewClearFilter != null && imgViewClearFilter.getVisibility() == View.INVISIBLE) {

@@ -11,11 +11,11 @@ public class SearchResult {
 
     private GeoPoint location;
 
-    public SearchResult(String contentType, double latitude, double longitude, String displayTerm, int mCount) {
+    public SearchResult(String contentType, double latitude, double longitude, String displayTerm, int count) {
 	type = contentType;
 	location = new GeoPoint(latitude, longitude);
 	term = displayTerm;
-	count = mCount;
+	this.count = count;
     }
 
     public String getType() {

@@ -31,20 +31,20 @@ public class DetailsTabActionsListeners {
 			PinData pd = (PinData) activity.getIntent().getSerializableExtra(
 					"result object");
 			if (v.getId() == R.id.btnAddWayPoint) {
-				WayPoints way_points = CalculateRoute.getInstance(activity)
+				WayPoints wayPoints = CalculateRoute.getInstance(activity)
 						.getWayPoints();
-				boolean was_waypoint_added = way_points
+				boolean wasWaypointAdded = wayPoints
 						.addWayPoint(new WayPoint(pd.getLongitude(), pd
 								.getLatitude(), // longitude, latitude
 								pd.getTitle(), // title
 								pd.getCity() + ", " + pd.getCategory())); // addressline
-				CalculateRoute.getInstance(activity).setWayPoints(way_points);
+				CalculateRoute.getInstance(activity).setWayPoints(wayPoints);
 
 				// Call Navigation Tab
 				Intent calculateRouteInt = new Intent(activity,
 						RoutingActivity.class);
 				calculateRouteInt.putExtra("was_waypoint_added",
-						was_waypoint_added);
+						wasWaypointAdded);
 				activity.startActivity(calculateRouteInt);
 
 			} else if (v.getId() == R.id.mapBtn) {

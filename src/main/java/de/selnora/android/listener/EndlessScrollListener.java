@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.AbsListView;
 
 import de.selnora.android.EcPinType;
+import de.selnora.android.MapConstants;
 import de.selnora.android.SharedSettings;
 import de.selnora.android.activity.ResultPageActivity;
 import de.selnora.android.merkliste.MerklistManager;
@@ -54,7 +55,7 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 				// For Merkliste, we don't want to do any additional loading
 				Log.i("EndlessScrollListener", "Currentpage is " + currentPage);
 				activity.new PinDataLoader().execute(currentPage,
-						15);
+						MapConstants.pinDataPageSize);
 				loading = true;
 			}
 		}

@@ -13,6 +13,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.EcPinType;
 import de.selnora.android.IAppConfig;
 import de.selnora.android.R;
@@ -151,18 +152,18 @@ public class ListActionListener implements View.OnTouchListener, View.OnClickLis
 		}
 		
 		// Füllen wir die Auswahl an Sortierungen wenn wir überhaupt sortieren wollen
-		Spinner spinAdapter = (Spinner) activity.findViewById(R.id.spinResultPageSort);
-		SpinnerAdapter adapter = spinAdapter.getAdapter();
+		Spinner sortSpinner = (Spinner) activity.findViewById(R.id.spinResultPageSort);
+		SpinnerAdapter adapter = sortSpinner.getAdapter();
 		
 		if (!isMerkliste) {
 
 			if ((adapter == null) || ((adapter != null) && (adapter.getCount() == 0))) {
 				boolean enableSort = false; 
 				IAppConfig config = AppConfig.getInstance(activity);
-				if( config.showSortSpinner() && config.getServerVersion().equals("V4") ) {
+				if( config.showSortSpinner() && config.getServerVersion().equals(AppConstants.SERVER_VERSION4) ) {
 					ArrayAdapter<SortSettings.SortItem> sortAdapter = new ArrayAdapter<SortSettings.SortItem>(activity, android.R.layout.simple_spinner_item);
 					sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					enableSort = ( SharedSettings.getInstance(activity).getEnabledPinTypes() == EcPinType.Event ) ? true : false;
+					enableSort = SharedSettings.getInstance(activity).getEnabledPinTypes() == EcPinType.Event;
 					
 					for( SortSettings.SortItem item : SortSettings.getInstance(activity).getItems() ) {
 						if( enableSort == false ) {
@@ -175,21 +176,21 @@ public class ListActionListener implements View.OnTouchListener, View.OnClickLis
 						}				
 					}
 					
-					spinAdapter.setAdapter(sortAdapter);
-					spinAdapter.setSelection(SortSettings.getInstance(activity).getIndexOfSelectedItem());
+					sortSpinner.setAdapter(sortAdapter);
+					sortSpinner.setSelection(SortSettings.getInstance(activity).getIndexOfSelectedItem());
 					return true;
 				}else{
-					spinAdapter.setVisibility(View.GONE);
+					sortSpinner.setVisibility(View.GONE);
 					enableSort = false;
 				}
 				
 				return enableSort;
 			} else {
 				// Anzeigen
-				spinAdapter.setVisibility(View.VISIBLE);
+				sortSpinner.setVisibility(View.VISIBLE);
 			}
 		} else {
-			spinAdapter.setVisibility(View.GONE);
+			sortSpinner.setVisibility(View.GONE);
 		}
 		return true;
 	}
@@ -200,7 +201,7 @@ public class ListActionListener implements View.OnTouchListener, View.OnClickLis
 		
 		if (v.getId() == R.id.imgResultPageGrabber){
 			
-			final int Y = (int)event.getRawY();
+			final int y = (int)event.getRawY();
 			
 			View vSpinner = activity.findViewById( R.id.spinResultPageHolder );
 			View vBar = activity.findViewById( R.id.resultPageActions );
@@ -212,13 +213,13 @@ public class ListActionListener implements View.OnTouchListener, View.OnClickLis
 		    		
 		    		// Kopiere die Layouts Parameter
 			        RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) vSpinner.getLayoutParams();
-			        yDelta = Y - lParams.topMargin;
+			        yDelta = y - lParams.topMargin;
 			        break;
 		      case MotionEvent.ACTION_UP:
 		            
 		    	  		// Wenn wir überwiegend nach OBEN schieben, dann ergibt die Differenz Y - yDelta negative Ergebnisse
 		    	  	
-		    	  		if( yDelta > Y )
+		    	  		if( yDelta > y )
 		    	  			spinner.topMargin = 0;
 		    	  		else
 		    	  			spinner.topMargin = vBar.getHeight();
@@ -235,11 +236,11 @@ public class ListActionListener implements View.OnTouchListener, View.OnClickLis
 		    	  
 		    	  	// Der Liste soll unterhalb der nun erreichten Position sein!
 		    	  	
-		    	  	if( yDelta < Y ){
-		    	  		int pos = Y - vSpinner.getHeight() + v.getHeight();
+		    	  	if( yDelta < y ){
+		    	  		int pos = y - vSpinner.getHeight() + v.getHeight();
 		    	  		// Dürfen wir die Position setzen?
 		    	  		if( pos <= vSpinner.getHeight() + vBar.getHeight() )
-		    	  			spinner.topMargin = Y - yDelta;
+		    	  			spinner.topMargin = y - yDelta;
 		    	  		else
 		    	  			spinner.topMargin = vBar.getHeight();
 		    	  	}

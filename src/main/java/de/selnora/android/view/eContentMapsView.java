@@ -111,17 +111,17 @@ public class eContentMapsView extends MapView implements CustomSensorListener {
 	 */
 	@Override
 	public void dispatchDraw(final Canvas c) {
-		Point c2 = new Point();
-		getProjection().toPixels(getProjection().getBoundingBox().getCenter(), c2);
+		Point center = new Point();
+		getProjection().toPixels(getProjection().getBoundingBox().getCenter(), center);
 
 		c.save(Canvas.MATRIX_SAVE_FLAG);
 		if (this.mapOrientation != 0) {
 
 			if (pinch)
-				c.rotate(-mapOrientation, c2.x, c2.y);
+				c.rotate(-mapOrientation, center.x, center.y);
 			else {
-				float centerX = c2.x + (getWidth() * .5f);
-				float centerY = c2.y + (getHeight() * .5f);
+				float centerX = center.x + (getWidth() * .5f);
+				float centerY = center.y + (getHeight() * .5f);
 				c.rotate(-mapOrientation, centerX, centerY);
 			}
 		}
@@ -135,7 +135,7 @@ public class eContentMapsView extends MapView implements CustomSensorListener {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(final MotionEvent event) {
-		this.pinch = (event.getPointerCount() == 2) ? true : false;
+		this.pinch = event.getPointerCount() == 2;
 		/*
 		 * Map the touch position into the rotated map's coordinates,
 		 * rotating around the view center.
@@ -159,9 +159,7 @@ public class eContentMapsView extends MapView implements CustomSensorListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		isRotating = true;
-		int tmp = (int) event.values[0];
-
-		setMapOrientation(tmp);
+		setMapOrientation((int) event.values[0]);
 	}
 
 	@Override
