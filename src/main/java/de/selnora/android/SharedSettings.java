@@ -298,7 +298,7 @@ public class SharedSettings {
     setValue(MAPDOWNLOAD_WIFI_PAUSE, bol);
   }
   
-  public boolean getMapDwonloadWifiPause() {
+  public boolean getMapDownloadWifiPause() {
     return (Boolean) getValue(MAPDOWNLOAD_WIFI_PAUSE);
   }
 

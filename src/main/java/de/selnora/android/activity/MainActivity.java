@@ -241,7 +241,7 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 		barZoom = (ProgressBar) layout.findViewById(R.id.prgDownloadZoom);
 		txtZoom = (TextView) layout.findViewById(R.id.txtDownloadZoom);
 		barGesamt.setMax(service.getTilesStartCount());
-		barGesamt.setProgress(service.getTilesStartCount() - service.getTilesmaxCount());
+		barGesamt.setProgress(service.getTilesStartCount() - service.getTilesRemainingCount());
 		barZoom.setMax(service.getTilesStartZoom());
 		barZoom.setProgress(service.getTilesStartZoom() - service.getRemainingZoom());
 		txtZoom.setText(getResources().getString(R.string.mapDownload_dialog_txtZoom, String.valueOf(service.getZoom())));

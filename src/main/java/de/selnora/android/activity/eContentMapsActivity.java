@@ -1074,7 +1074,7 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 	private OnBallonTapListener mBallonTapListener = new OnBallonTapListener() {
 
 		public void OnTap(int indexOfWayPointItem, OverlayItem overlayItem) {
-			if (CalculateRoute.getInstance(eContentMapsActivity.this).isRoutAvailabe() && !AppConfig.getInstance(eContentMapsActivity.this).getServerVersion().equals(AppConstants.SERVER_VERSION2)) {
+			if (CalculateRoute.getInstance(eContentMapsActivity.this).isRouteAvailable() && !AppConfig.getInstance(eContentMapsActivity.this).getServerVersion().equals(AppConstants.SERVER_VERSION2)) {
 				Intent intent = new Intent(eContentMapsActivity.this, RouteDescriptionActivity.class);
 				startActivity(intent);
 			}

@@ -17,12 +17,12 @@ import de.selnora.android.util.CommonUtils;
 import java.util.HashMap;
 
 public class CategoryMapping implements ICategoryMapping {
-	private MainCategories MainCategory;
+	private MainCategories mainCategory;
 	private HashMap<String,Mapping> mappings; 
 	
 	
 	public CategoryMapping(MainCategories mainCategory, String icon, String pin){
-		MainCategory = mainCategory;
+		this.mainCategory = mainCategory;
 		
 		mappings = new HashMap<String, Mapping>();
 		Mapping mapping = new Mapping(mainCategory, icon, pin);
@@ -57,7 +57,7 @@ public class CategoryMapping implements ICategoryMapping {
 	public Bitmap getMainCategoryIcon(Context context, boolean searchForMerklistIcon){
 		StringBuilder nameBuilder = new StringBuilder();
 		StringBuilder downloadUrlBuilder = new StringBuilder();
-		Bitmap mbitmap = getBitmap(MainCategory.toString(), "", searchForMerklistIcon, context, nameBuilder, downloadUrlBuilder);
+		Bitmap mbitmap = getBitmap(mainCategory.toString(), "", searchForMerklistIcon, context, nameBuilder, downloadUrlBuilder);
 		if(mbitmap==null){
 			if(!TextUtils.isEmpty(downloadUrlBuilder.toString())){
 				ImageDownloader imgDownload = new ImageDownloader(context);
@@ -99,19 +99,19 @@ public class CategoryMapping implements ICategoryMapping {
 		String pinPräfix;
 		Mapping mapping = mappings.get(category);
 				
-		pinPräfix = AppConfig.getInstance(context).getPinPräfix(MainCategory);
+		pinPräfix = AppConfig.getInstance(context).getPinPräfix(mainCategory);
 		
 		if(mapping!=null){
 			if(searchForMerklistIcon){
-				iconName = new StringBuilder(String.valueOf(mapping.getIcon())).append("_merkliste").toString();
+				iconName = mapping.getIcon() + "_merkliste";
 			}else{
 				iconName = mapping.getIcon();
 			}
 		}else{
 			if(searchForMerklistIcon){
-				iconName = new StringBuilder(String.valueOf(pinPräfix)).append(CachingUtils.getFileNameFromURL(pinUrl)).append("_merkliste").toString();
+				iconName = pinPräfix + CachingUtils.getFileNameFromURL(pinUrl) + "_merkliste";
 			}else{
-				iconName = new StringBuilder(String.valueOf(pinPräfix)).append(CachingUtils.getFileNameFromURL(pinUrl)).toString();
+				iconName = pinPräfix + CachingUtils.getFileNameFromURL(pinUrl);
 			}
 		}
 		
@@ -122,7 +122,7 @@ public class CategoryMapping implements ICategoryMapping {
 			if(mapping!=null){
 				iconName = mapping.getIcon();
 			}else{
-				iconName = new StringBuilder(String.valueOf(pinPräfix)).append(CachingUtils.getFileNameFromURL(pinUrl)).toString();
+				iconName = pinPräfix + CachingUtils.getFileNameFromURL(pinUrl);
 			}
 			
 			drawableID = CommonUtils.getResId(iconName, context, R.drawable.class);
@@ -138,7 +138,7 @@ public class CategoryMapping implements ICategoryMapping {
 				downloadUrlBuilder.append(pinUrl);
 			}
 			if(TextUtils.isEmpty(iconName) || iconName.equals("_merkliste")){
-				iconName = new StringBuilder(String.valueOf(pinPräfix)).append(CachingUtils.getFileNameFromURL(pinUrl)).toString();
+				iconName = pinPräfix + CachingUtils.getFileNameFromURL(pinUrl);
 			}
 			
 			nameBuilder.append(iconName);
@@ -168,8 +168,8 @@ public class CategoryMapping implements ICategoryMapping {
 	
 	
 	public int getDefIconResId(Context context){
-		StringBuilder resIdName = new StringBuilder(String.valueOf(AppConfig.getInstance(context).getPinPräfix(MainCategory))).append("pin").append(MainCategory.ordinal()+1).append("_icon");
-		int res = CommonUtils.getResId(resIdName.toString(), context, R.drawable.class);
+		String resIdName = AppConfig.getInstance(context).getPinPräfix(mainCategory) + "pin" + (mainCategory.ordinal()+1) + "_icon";
+		int res = CommonUtils.getResId(resIdName, context, R.drawable.class);
 		
 		if(res==-1){
 			res = R.drawable.ec_pin_pin0;

@@ -2,38 +2,38 @@ package de.selnora.android.categorymapping;
 
 public class Mapping {
 	
-	private MainCategories MainCategory;
-	private String Category;
-	private String Icon;
-	private String Pin;
+	private MainCategories mainCategory;
+	private String category;
+	private String icon;
+	private String pin;
 	
 	public Mapping(MainCategories mainCategory,String icon, String pin){
-		MainCategory = mainCategory;
-		Icon = icon;
-		Pin = pin;
+		this.mainCategory = mainCategory;
+		this.icon = icon;
+		this.pin = pin;
 	}
 	
 	public Mapping(String category, String icon, String pin){
-		Category = category;
-		Icon = icon;
-		Pin = pin;
+		this.category = category;
+		this.icon = icon;
+		this.pin = pin;
 	}
 	
 	
 	public MainCategories getMainCategory(){
-		return MainCategory;
+		return mainCategory;
 	}
 	
 	public String getCategory(){
-		return Category;
+		return category;
 	}
 	
 	public String getIcon(){
-		return Icon;
+		return icon;
 	}
 	
 	public String getPin(){
-		return Pin;
+		return pin;
 	}
 
 }

@@ -68,10 +68,7 @@ public class EventLoadingStatus {
 			
 			if (events.size() > 0){
 			
-				if (serverEvents.removeAll(events)){
-					
-					
-				}
+				serverEvents.removeAll(events);
 				
 				notifyObserversOnEventFinished();
 			}

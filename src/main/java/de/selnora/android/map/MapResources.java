@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.MapConstants;
 import de.selnora.android.R;
 import de.selnora.android.caching.CachingUtils;
 import de.selnora.android.categorymapping.CategoryMappings;
@@ -17,7 +18,7 @@ public class MapResources {
 
 	private static MapResources resources;
 	private Context mContext;
-	private String currentMapStyle = "t";
+	private String currentMapStyle = MapConstants.DEFAULT_MAP_STYLE;
 	private eContentMapsOnlineTileSource tileSource;
 	public MapResources(Context context){
 		
@@ -59,14 +60,14 @@ public class MapResources {
 		
 	}
 	
-	public eContentMapsOnlineTileSource getTileSource(int min, int max, int tileSize, String serviceUrl){
+	public eContentMapsOnlineTileSource getTileSource(int min, int max, int tileSize, String mapStyle){
 		
-		if (tileSource == null || !currentMapStyle.equals(serviceUrl)){
+		if (tileSource == null || !currentMapStyle.equals(mapStyle)){
 			
 			 tileSource = new eContentMapsOnlineTileSource(this.mContext,min, max,
-					 tileSize, serviceUrl);
+					 tileSize, mapStyle);
 		}
-		currentMapStyle = serviceUrl;
+		currentMapStyle = mapStyle;
 		return tileSource;
 	}
 	

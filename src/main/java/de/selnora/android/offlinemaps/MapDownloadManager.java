@@ -183,7 +183,7 @@ public class MapDownloadManager {
 			defaultZoomLevel = mapView.getZoomLevel();
 		}
 		if (activity != null)
-			mActivity = (activity);
+			mActivity = activity;
 	}
 	public boolean isManagerBoundedToService(){
 		return isBound;
@@ -226,12 +226,12 @@ public class MapDownloadManager {
 			Rect rec = mapView.getScreenRect(new Rect());
 			proj.toPixels(mBR, bR);
 			proj.toPixels(mUL, uL);
-			int pisteX = bR.x-rec.left,
-				pisteY = bR.y-rec.top;
-			bR.set(pisteX, pisteY);
-			pisteX = uL.x-rec.left;
-			pisteY = uL.y-rec.top;
-			uL.set(pisteX, pisteY);
+			int relativeX = bR.x-rec.left,
+				relativeY = bR.y-rec.top;
+			bR.set(relativeX, relativeY);
+			relativeX = uL.x-rec.left;
+			relativeY = uL.y-rec.top;
+			uL.set(relativeX, relativeY);
 			selectionView.drawBoxFromPoints(uL, bR);
 			maps.addView(selectionView);
 			isSelectionShown = true;
@@ -260,7 +260,7 @@ public class MapDownloadManager {
 	public void cancelDownload() {
 		cancelRequest = true;
 		if (isBound && downloadService!=null){
-			downloadService.fourceFinish();
+			downloadService.forceFinish();
 			cancelRequest = false;
 		} else {
 			doUnbindService();
@@ -304,8 +304,7 @@ public class MapDownloadManager {
 		ArrayList<OfflineTileInfo> downloadList = new ArrayList<OfflineTileInfo>();
 		for (int zoom = defaultZoomLevel; zoom <= currentZoom; zoom++) {
 			SharedSettings set = SharedSettings.getInstance(mActivity);
-			BoundingBoxE6 box = null;
-			box = MapUtils.generateBoxFromPoints(startPoint.getLatitudeE6() / 1E6,
+			BoundingBoxE6 box = MapUtils.generateBoxFromPoints(startPoint.getLatitudeE6() / 1E6,
 					startPoint.getLongitudeE6() / 1E6, endPoint.getLatitudeE6() / 1E6,
 					endPoint.getLongitudeE6() / 1E6);
 			OfflineTileInfo first = MapDownloadUtils.getMapTileFromCoordinates(

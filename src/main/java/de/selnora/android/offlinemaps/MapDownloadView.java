@@ -67,7 +67,7 @@ public class MapDownloadView extends FrameLayout{
 			bar.setOnSeekBarChangeListener(mSeekBarListener);
 		}
 		if (checkBox != null){
-			checkBox.setChecked(SharedSettings.getInstance(mContext).getMapDwonloadWifiPause());
+			checkBox.setChecked(SharedSettings.getInstance(mContext).getMapDownloadWifiPause());
 			checkBox.setOnCheckedChangeListener(mOnCheckedChanged);
 		}
 		if (btnCancel != null && btnDownload !=null && btnClearCache != null) {

@@ -113,7 +113,7 @@ public class MapDownloader extends Service implements Runnable {
 			wait();
 	}
 
-	public synchronized void fourceFinish() {
+	public synchronized void forceFinish() {
 		queue.clear();
 		getNotificationManager().cancel(NOTIFICATION_ID);
 		finish(0, 0, null);
@@ -127,7 +127,7 @@ public class MapDownloader extends Service implements Runnable {
 		return tilesStartCount;
 	}
 
-	public synchronized int getTilesmaxCount() {
+	public synchronized int getTilesRemainingCount() {
 		return queue.size();
 	}
 
@@ -148,7 +148,7 @@ public class MapDownloader extends Service implements Runnable {
 		OfflineTileInfo tile;
 		boolean paused = false;
 		while ((tile = nextTile()) != null) {
-			if (SharedSettings.getInstance(this).getMapDwonloadWifiPause() && !isOnWifi()) {
+			if (SharedSettings.getInstance(this).getMapDownloadWifiPause() && !isOnWifi()) {
 				if (!paused)
 					notify(R.drawable.map_download_fail, R.string.mapDownload_notification_pause,
 							AppConstants.FROM_NOTIFICATION_PAUSE, 0);

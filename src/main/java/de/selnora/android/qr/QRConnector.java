@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import de.selnora.android.AppConstants;
 import de.selnora.android.EcPinType;
 import de.selnora.android.R;
 import de.selnora.android.SharedSettings;
@@ -39,7 +40,7 @@ public class QRConnector
 		intent.setPackage(activity.getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		activity.startActivityForResult(intent, 49375);
+		activity.startActivityForResult(intent, AppConstants.QR_CODE_REQUEST);
 	}
 	
 	public QRConnector(Activity activity, String url)
@@ -48,7 +49,7 @@ public class QRConnector
 		
 		if(url.contains("ec-"))
 		{
-			scannedUrl = ConvertToEcMapsURL(url);
+			scannedUrl = convertToEcMapsURL(url);
 		}
 		else if(url.contains("http://"))
 		{
@@ -162,12 +163,12 @@ public class QRConnector
 		}
 	}
 	
-    private URL ConvertToEcMapsURL(String url)
+    private URL convertToEcMapsURL(String url)
     {
-    	URL url1 = null;
+    	URL ecMapsUrl = null;
     	if(url.contains("go.pinmap.example"))
     	{
-    		url1 = generateURL(url);
+    		ecMapsUrl = generateURL(url);
     	}
     	else if(url.contains("ec-") && url.contains("?"))
 		{
@@ -175,30 +176,30 @@ public class QRConnector
 			query = query.replace("experience=", "e=");
 			query = query.replace("hashlink=", "h=");
 			query = query.replace("thema=", "t=");
-			url1 = generateURL("http://go.pinmap.example/" + query);
+			ecMapsUrl = generateURL("http://go.pinmap.example/" + query);
 		}
-    	return url1;
+    	return ecMapsUrl;
     }
 	
 	public URL generateURL(String url)
 	{
-		URL url1 = null;
+		URL generated = null;
 		try
 		{
-			url1 = new URL(url);
+			generated = new URL(url);
 		}
-		catch (MalformedURLException e1) { }
-		return url1;
+		catch (MalformedURLException e) { }
+		return generated;
 	}
 	
 	private void startGoogl()
 	{
 		URL googl = generateURL(
-    			"https://www.googleapis.com/urlshortener/v1/url?shortUrl=" + scannedUrl);
+    			AppConstants.GOOGL_EXPAND + scannedUrl);
 		
 		JSONObject jo = CommonUtils.getJSONFromUrl(googl);
-		JsonHelper JsonHelper = new JsonHelper(jo);
-		longUrl = generateURL(JsonHelper.getString("longUrl"));
+		JsonHelper jsonHelper = new JsonHelper(jo);
+		longUrl = generateURL(jsonHelper.getString("longUrl"));
 	}
 	
 	private void startSecmaps()
@@ -207,8 +208,8 @@ public class QRConnector
     			"http://s.pinmap.example/api/url?shortUrl=" + scannedUrl);
 		
 		JSONObject jo = CommonUtils.getJSONFromUrl(secmaps);
-		JsonHelper JsonHelper = new JsonHelper(jo);
-		longUrl = generateURL(JsonHelper.getString("longUrl"));
+		JsonHelper jsonHelper = new JsonHelper(jo);
+		longUrl = generateURL(jsonHelper.getString("longUrl"));
 	}
 	
 	private String extractFromUrl(URL url, String tag)
@@ -229,14 +230,14 @@ public class QRConnector
     	return extracted;
     }
 	
-	private PinData getPinDataByHashLink(String HashLink)
+	private PinData getPinDataByHashLink(String hashLink)
 	{
 		PinData pinData = null;
 		
 		try
 		{
 			MapService mapService = new MapService(activity);
-			pinData = mapService.GetPinDataByHashLink(HashLink);
+			pinData = mapService.GetPinDataByHashLink(hashLink);
 		}
 		catch (MapException e) { }
 		

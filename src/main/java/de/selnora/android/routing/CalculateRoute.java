@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.R;
 import de.selnora.android.listener.RoutingListener;
 import de.selnora.android.listener.WayPointListener;
@@ -34,11 +35,11 @@ public class CalculateRoute
 	private static RoutingListener mRoutingListener;
 
 	private WayPoints oldWayPoints;
-	private WayPoints newwayPoints;
+	private WayPoints newWayPoints;
 	
 	private RoutingType type;
 	
-	private boolean isRoutAvailabe = false;
+	private boolean isRouteAvailable = false;
 	private boolean waypointsChanged = false;
 	private ArrayList<WayPointListener> observers;
 	
@@ -57,9 +58,9 @@ public class CalculateRoute
 	{
 		this.mContext = context;
 		observers = new ArrayList<WayPointListener>();
-		newwayPoints = SettingUtils.getWayPoints(context);
+		newWayPoints = SettingUtils.getWayPoints(context);
 		geoPoints = new ArrayList<GeoPoint>();
-		observers.add(newwayPoints);
+		observers.add(newWayPoints);
 	}
 
 	public static CalculateRoute getInstance(Context context)
@@ -78,14 +79,14 @@ public class CalculateRoute
 			public void run()
 			{
 				Looper.prepare();
-				if(newwayPoints != null && 
+				if(newWayPoints != null && 
 						getProvider() != null && waypointsChanged)
 				{
 					try
 					{
 						MapService mapService = new MapService(activity);
-						String parameters = newwayPoints.getParameters();
-						if(AppConfig.getInstance(activity).getServerVersion().equals("V4"))
+						String parameters = newWayPoints.getParameters();
+						if(AppConfig.getInstance(activity).getServerVersion().equals(AppConstants.SERVER_VERSION4))
 						{
 							retrievedPinDatas = mapService.GetCustomRoute(provider, parameters); 
 							if(retrievedPinDatas != null)
@@ -102,20 +103,20 @@ public class CalculateRoute
 									options.add(pinData.getOptions());
 								}
 								waypointsChanged = false;
-								isRoutAvailabe = true;
+								isRouteAvailable = true;
 							}
 						}
 						else
 						{
-							if(newwayPoints.size() >= 2)
+							if(newWayPoints.size() >= 2)
 							{
-								IWayPoint current = newwayPoints.get(0);
-								IWayPoint destination = newwayPoints.get(newwayPoints.size()-1);
+								IWayPoint current = newWayPoints.get(0);
+								IWayPoint destination = newWayPoints.get(newWayPoints.size()-1);
 								geoPoints = mapService.CalculateRoute(provider, 
 										current.getLatitude(), current.getLongitude(), 
 										destination.getLatitude(), destination.getLongitude());
 								waypointsChanged = false;
-								isRoutAvailabe = true;
+								isRouteAvailable = true;
 							}
 						}
 						
@@ -196,8 +197,8 @@ public class CalculateRoute
 			PinData onePin = retrievedPinDatas.getPinDatas().get(0);
 			onePin.setTitle(mContext.getResources()
 					.getString(R.string.merklist_routing_pindata_title, 
-							newwayPoints.get(0).getTitle(), 
-							newwayPoints.get(newwayPoints.size()-1).getTitle()));
+							newWayPoints.get(0).getTitle(), 
+							newWayPoints.get(newWayPoints.size()-1).getTitle()));
 		}
 		return retrievedPinDatas;
 	}
@@ -205,15 +206,15 @@ public class CalculateRoute
 	public void setRoutingListener(RoutingListener routingListener)
 	{
 		mRoutingListener = routingListener;
-		if(isRoutAvailabe && !waypointsChanged)
+		if(isRouteAvailable && !waypointsChanged)
 		{
 			routingListener.onFinish(route);
 		}
 	}
 
-	public boolean isRoutAvailabe()
+	public boolean isRouteAvailable()
 	{
-		return isRoutAvailabe;
+		return isRouteAvailable;
 	}
 
 	public void resetRoute(Context context)
@@ -248,13 +249,13 @@ public class CalculateRoute
 	
 	public WayPoints getWayPoints()
 	{
-		return newwayPoints;
+		return newWayPoints;
 	}
 
 	public void setWayPoints(WayPoints wayPoints)
 	{
-		oldWayPoints = newwayPoints;
-		newwayPoints = wayPoints;
+		oldWayPoints = newWayPoints;
+		newWayPoints = wayPoints;
 		waypointsChanged = true;
 		notifyObservers();
 	}
@@ -310,7 +311,7 @@ public class CalculateRoute
 
 	public void notifyObserver(WayPointListener observer)
 	{
-		observer.WayPointsChanged(newwayPoints, oldWayPoints);
+		observer.WayPointsChanged(newWayPoints, oldWayPoints);
 	}
 
 	public void notifyObservers()

@@ -36,9 +36,9 @@ public class DragList implements WayPointListener
 		mContext = context;
 		if (lv instanceof DragListView)
 		{
-			((DragListView)lv).setDropListener(mDropListener);
-			((DragListView)lv).setRemoveListener(mRemoveListener);
-			((DragListView)lv).setDragListener(mDragListener);
+			lv.setDropListener(mDropListener);
+			lv.setRemoveListener(mRemoveListener);
+			lv.setDragListener(mDragListener);
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class RouteDescriptionTableView extends LinearLayout {
 
 	private LinearLayout layout;
 	private Activity mActivity;
-	private View infaltedView;
+	private View inflatedView;
 
 	private TextView length;
 	private TextView duration;
@@ -64,20 +64,20 @@ public class RouteDescriptionTableView extends LinearLayout {
 	protected void setupView(Context context, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		infaltedView = inflater
+		inflatedView = inflater
 				.inflate(R.layout.routing_description_item, parent);
 
-		length = (TextView) infaltedView.findViewById(R.id.txtRouteLength);
-		duration = (TextView) infaltedView.findViewById(R.id.txtRouteDuration);
-		minHeight = (TextView) infaltedView.findViewById(R.id.txtRouteMinHeight);
-		maxHeight = (TextView) infaltedView.findViewById(R.id.txtRouteMaxHeight);
-		differenceHeight = (TextView) infaltedView
+		length = (TextView) inflatedView.findViewById(R.id.txtRouteLength);
+		duration = (TextView) inflatedView.findViewById(R.id.txtRouteDuration);
+		minHeight = (TextView) inflatedView.findViewById(R.id.txtRouteMinHeight);
+		maxHeight = (TextView) inflatedView.findViewById(R.id.txtRouteMaxHeight);
+		differenceHeight = (TextView) inflatedView
 				.findViewById(R.id.txtRouteDifHeight);
-		elevationProfile = (ImageView) infaltedView
+		elevationProfile = (ImageView) inflatedView
 				.findViewById(R.id.imgRouteElevationProfile);
-		routeDescriptionHeader = (TextView) infaltedView
+		routeDescriptionHeader = (TextView) inflatedView
 				.findViewById(R.id.txtRouteDescriptionHeader);
-		btnWayDescription = (Button) infaltedView
+		btnWayDescription = (Button) inflatedView
 				.findViewById(R.id.btnShowWayDescription);
 	}
 
@@ -102,9 +102,9 @@ public class RouteDescriptionTableView extends LinearLayout {
 		routeDescriptionHeader
 				.setText(R.string.route_description_routeDescriptionHeader);
 		roundStringNumber(list.get(0).getLengthGesamt(), length,
-				infaltedView.findViewById(R.id.trRouteLength));
+				inflatedView.findViewById(R.id.trRouteLength));
 		calculateStringTime(list.get(0).getDurationGesamt(), duration,
-				infaltedView.findViewById(R.id.trRouteDuration));
+				inflatedView.findViewById(R.id.trRouteDuration));
 		setTableData(CalculateRoute.getInstance(mActivity), 0, false);
 	}
 
@@ -121,9 +121,9 @@ public class RouteDescriptionTableView extends LinearLayout {
 				routeDescriptionHeader
 						.setText(R.string.route_description_routeDescriptionHeader);
 			roundStringNumber(list.get(index).getLength(), length,
-					infaltedView.findViewById(R.id.trRouteLength));
+					inflatedView.findViewById(R.id.trRouteLength));
 			calculateStringTime(list.get(index).getDuration(), duration,
-					infaltedView.findViewById(R.id.trRouteDuration));
+					inflatedView.findViewById(R.id.trRouteDuration));
 		}
 
 		// Check if the way descriptio is set
@@ -131,28 +131,28 @@ public class RouteDescriptionTableView extends LinearLayout {
 			btnWayDescription.setOnClickListener(mClickListener);
 			steps = list.get(index).getSteps();
 		} else
-			infaltedView.findViewById(R.id.btnShowWayDescription).setVisibility(
+			inflatedView.findViewById(R.id.btnShowWayDescription).setVisibility(
 					View.GONE);
 
 		// Check if the min Height is set
 		if (list.get(index).getMinHeight() != null)
 			minHeight.setText(list.get(index).getMinHeight() + " m");
 		else
-			infaltedView.findViewById(R.id.trRouteMinHeight).setVisibility(
+			inflatedView.findViewById(R.id.trRouteMinHeight).setVisibility(
 					View.GONE);
 
 		// Check if the max Height is set
 		if (list.get(index).getMaxHeight() != null)
 			maxHeight.setText(list.get(index).getMaxHeight() + " m");
 		else
-			infaltedView.findViewById(R.id.trRouteMaxHeight).setVisibility(
+			inflatedView.findViewById(R.id.trRouteMaxHeight).setVisibility(
 					View.GONE);
 
 		// Check if the difference Height is set
 		if (list.get(index).getDiffHeight() != null)
 			differenceHeight.setText(list.get(index).getDiffHeight() + " m");
 		else
-			infaltedView.findViewById(R.id.trRouteDifHeight).setVisibility(
+			inflatedView.findViewById(R.id.trRouteDifHeight).setVisibility(
 					View.GONE);
 
 		// If an elevation profile is set tell the image downloader to download
@@ -164,7 +164,7 @@ public class RouteDescriptionTableView extends LinearLayout {
 					elevationProfile, CachingTypes.Image,
 					CachingUtils.getFileNameFromURL(url), "default_photo");
 		} else
-			infaltedView
+			inflatedView
 					.findViewById(R.id.imgRouteElevationProfile)
 					.setVisibility(
 							View.GONE);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import de.selnora.android.AppConstants;
 import de.selnora.android.R;
 
 /**
@@ -17,7 +18,7 @@ import de.selnora.android.R;
 public class RouteWayDescriptionView extends LinearLayout {
 
 	private LinearLayout layout;
-	private View infaltedView;
+	private View inflatedView;
 
 	private TextView txtWayDescription;
 	private ImageView imgViewDirection;
@@ -35,12 +36,12 @@ public class RouteWayDescriptionView extends LinearLayout {
 	protected void setupView(Context context, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		infaltedView = inflater.inflate(R.layout.routing_way_description_item,
+		inflatedView = inflater.inflate(R.layout.routing_way_description_item,
 				parent);
 
-		txtWayDescription = (TextView) infaltedView
+		txtWayDescription = (TextView) inflatedView
 				.findViewById(R.id.txtWayDescription);
-		imgViewDirection = (ImageView) infaltedView
+		imgViewDirection = (ImageView) inflatedView
 				.findViewById(R.id.imgViewDirection);
 	}
 
@@ -57,13 +58,13 @@ public class RouteWayDescriptionView extends LinearLayout {
 		if (step.getAction() != null) {
 			String direction = step.getAction();
 
-			if (direction.contains("Left")) {
+			if (direction.contains(AppConstants.LEFT)) {
 				imgViewDirection.setImageResource(R.drawable.direction_left);
-			} else if (direction.contains("Right")) {
+			} else if (direction.contains(AppConstants.RIGHT)) {
 				imgViewDirection.setImageResource(R.drawable.direction_right);
-			} else if (direction.equals("Depart")) {
+			} else if (direction.equals(AppConstants.DEPARTURE)) {
 				imgViewDirection.setImageResource(R.drawable.dircection_depart);
-			} else if (direction.equals("Arrive")) {
+			} else if (direction.equals(AppConstants.ARRIVE)) {
 				imgViewDirection.setImageResource(R.drawable.direction_arrive);
 			} else {
 				imgViewDirection

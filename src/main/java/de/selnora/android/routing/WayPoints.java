@@ -3,6 +3,7 @@ package de.selnora.android.routing;
 import android.content.Context;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.listener.WayPointListener;
 import de.selnora.android.util.CommonUtils;
 import de.selnora.android.util.SettingUtils;
@@ -38,7 +39,7 @@ public class WayPoints extends ArrayList<IWayPoint> implements WayPointListener 
 	public boolean addWayPoint(IWayPoint wayPoint) {
 		boolean returnVal = false;
 		if (AppConfig.getInstance(mContext).getServerVersion()
-				.equals("V4")) {
+				.equals(AppConstants.SERVER_VERSION4)) {
 			this.add(new WayPoint(wayPoint.getLongitude(), wayPoint
 					.getLatitude(), wayPoint.getTitle(), wayPoint.getCategory()));
 			returnVal = true;
@@ -56,7 +57,7 @@ public class WayPoints extends ArrayList<IWayPoint> implements WayPointListener 
 	public boolean addWayPoint(int index, IWayPoint wayPoint) {
 		boolean returnVal = false;
 		if (AppConfig.getInstance(mContext).getServerVersion()
-				.equals("V4")) {
+				.equals(AppConstants.SERVER_VERSION4)) {
 			this.add(index, new WayPoint(wayPoint.getLongitude(), wayPoint
 					.getLatitude(), wayPoint.getTitle(), wayPoint.getCategory()));
 			returnVal = true;

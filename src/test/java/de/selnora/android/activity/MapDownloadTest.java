@@ -90,7 +90,7 @@ public class MapDownloadTest extends StandInTest {
 		service.addObserver((sumStart, sumRemaining, zoom, zoomStart, zoomRemaining) -> said.add(shadowOf(notes).getNotification(1).tickerText.toString()));
 		shadowOf(service.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		waitFor(map, () -> service.getTilesStartCount() > 0 && service.getTilesmaxCount() == 0);
+		waitFor(map, () -> service.getTilesStartCount() > 0 && service.getTilesRemainingCount() == 0);
 		assertEquals("Kartendownload gestartet", said.get(0));
 
 		assertTrue(service.getTilesStartCount() >= 2);
@@ -115,9 +115,9 @@ public class MapDownloadTest extends StandInTest {
 		// without Wi-Fi the download waits, and is cancelled
 		eContentMapsActivity map = select(12, 14, 60);
 		map.findViewById(R.id.btnFinishMapDownload).performClick();
-		waitFor(map, () -> service.getTilesmaxCount() > 0);
+		waitFor(map, () -> service.getTilesRemainingCount() > 0);
 		MapDownloadManager.getInstance(map, null).cancelDownload();
-		waitFor(map, () -> service.getTilesmaxCount() == 0);
+		waitFor(map, () -> service.getTilesRemainingCount() == 0);
 		assertFalse(SharedSettings.getInstance(context()).getMapDownloadRunning());
 	}
 }

@@ -150,7 +150,7 @@ public class PinsItemizedOverlay extends CustomItemizedOverlay {
     	canvas.save();
     	Bitmap bMap = ((BitmapDrawable) item.getMarker(0)).getBitmap();
 
-    	 canvas.rotate(rotateDegrees,  curScreenCoords.x + (int) bMap.getWidth()/2,  curScreenCoords.y + (int) bMap.getHeight());
+    	 canvas.rotate(rotateDegrees,  curScreenCoords.x + bMap.getWidth()/2,  curScreenCoords.y + bMap.getHeight());
     	 if(!item.getTitle().equals("1")){ // Titles other than "1" are drawn with the title as text on the pin
     		 processor.setBitmap(bMap);
     		 processor.setText(item.getTitle());

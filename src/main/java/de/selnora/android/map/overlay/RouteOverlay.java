@@ -1,6 +1,7 @@
 package de.selnora.android.map.overlay;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import org.osmdroid.views.overlay.PathOverlay;
 
@@ -10,7 +11,7 @@ public class RouteOverlay extends PathOverlay {
 		super(color, ctx);
 		getPaint().setStrokeWidth(5.0f);
 		getPaint().setAntiAlias(true);
-		getPaint().setShadowLayer(2.5f, 1.0f, 1.0f, 0xff000000);
+		getPaint().setShadowLayer(2.5f, 1.0f, 1.0f, Color.BLACK);
 	}
 
 }

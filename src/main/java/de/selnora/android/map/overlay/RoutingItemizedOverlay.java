@@ -66,7 +66,7 @@ public class RoutingItemizedOverlay extends CustomItemizedOverlay {
 	public void setTextStyle() {
 		paint = new Paint();
 		paint.setLinearText(true);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(30 * mFactor);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);

@@ -29,7 +29,7 @@ public class ThemaFilterView extends FrameLayout {
 		ToggleButton tglBtnMain;
 		ToggleButton tglBtnItem;
 		ImageView imgIcon;
-		TextView txtLable;
+		TextView txtLabel;
 	}
 	
 	public ThemaFilterView(Context context) {
@@ -56,12 +56,11 @@ public class ThemaFilterView extends FrameLayout {
 	}
 	
 	private View inflateViews(MapFilterItem item, View conView, boolean getMain, int id){
-		View convertView=conView;
 		ViewHolder holder;
-		convertView=LayoutInflater.from(mContext).inflate(R.layout.map_thema_filter_item, null);
+		View convertView=LayoutInflater.from(mContext).inflate(R.layout.map_thema_filter_item, null);
 		holder=new ViewHolder();
 		holder.imgIcon=CommonUtils.checkView(convertView, ImageView.class, R.id.imgFilterItem);
-		holder.txtLable=CommonUtils.checkView(convertView, TextView.class, R.id.txtFilterItemLabel);
+		holder.txtLabel=CommonUtils.checkView(convertView, TextView.class, R.id.txtFilterItemLabel);
 		holder.tglBtnItem=CommonUtils.checkView(convertView, ToggleButton.class, R.id.tglBtnFilterItem);
 		holder.tglBtnMain=CommonUtils.checkView(convertView, ToggleButton.class, R.id.tglBtnMain);
 		convertView.setTag(holder);
@@ -77,7 +76,7 @@ public class ThemaFilterView extends FrameLayout {
 				if(item.isMain()){
 					holder.tglBtnItem.setMinWidth(200);
 				}
-				holder.txtLable.setText(item.getLabel());
+				holder.txtLabel.setText(item.getLabel());
 				holder.imgIcon.setImageDrawable(item.getIcon());
 				holder.tglBtnItem.setChecked(item.isChecked());
 				holder.tglBtnItem.setOnCheckedChangeListener(mListener);

@@ -22,7 +22,7 @@ public class eContentMapTileProviderBase extends MapTileProviderBase {
 	}
 
 	@Override
-	public Drawable getMapTile(MapTile arg0) {
+	public Drawable getMapTile(MapTile tile) {
 		return null;
 	}
 
