@@ -637,10 +637,7 @@ public class WebViewActivity extends BasicActivity implements Handler.Callback {
 										DatePicker view, int year, int monthOfYear,
 										int dayOfMonth) {
 							
-									String strDate = new StringBuilder(String
-											.valueOf(dayOfMonth)).append(".").append(
-													monthOfYear + 1).append(".").append(
-													year).toString();
+									String strDate = dayOfMonth + "." + (monthOfYear + 1) + "." + year;
 
 									WebViewActivity.this.wbvDefault
 											.loadUrl(String
