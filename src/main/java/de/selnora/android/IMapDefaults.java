@@ -26,7 +26,7 @@ public interface IMapDefaults {
 
 	public double getMapDownloadMaxZoom();
 
-	public boolean showMerklistPinsAllways();
+	public boolean showMerklistPinsAlways();
 
 
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 public class LayoutConfig implements ILayoutConfig {
 
-	private static ILayoutConfig layoutID= null;
+	private static ILayoutConfig layoutConfig= null;
 	
 	public static ILayoutConfig getInstance(Context context)
 	{
-		if(layoutID == null)
+		if(layoutConfig == null)
 		{
 			AppClassLoader<ILayoutConfig> classLoader = 
 				new AppClassLoader<>(context, LayoutConfig.class);
 			
-			layoutID = classLoader.createInstance();
+			layoutConfig = classLoader.createInstance();
 		}
 			
-		return layoutID;
+		return layoutConfig;
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class MapDefaults implements IMapDefaults
 	};
 	
 	@Override
-	public boolean showMerklistPinsAllways() 
+	public boolean showMerklistPinsAlways() 
 	{
 		return false;
 	};

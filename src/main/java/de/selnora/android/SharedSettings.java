@@ -294,16 +294,16 @@ public class SharedSettings {
     return getValue(MAPDOWNLOAD_QUEUE);
   }
 
-  public void setMapDownloadWifiPause(boolean bol) {
-    setValue(MAPDOWNLOAD_WIFI_PAUSE, bol);
+  public void setMapDownloadWifiPause(boolean pause) {
+    setValue(MAPDOWNLOAD_WIFI_PAUSE, pause);
   }
   
   public boolean getMapDownloadWifiPause() {
     return (Boolean) getValue(MAPDOWNLOAD_WIFI_PAUSE);
   }
 
-  public void setMapDownloadRunning(boolean bol) {
-    setValue(MAPDOWNLOAD_RUNNING, bol);
+  public void setMapDownloadRunning(boolean running) {
+    setValue(MAPDOWNLOAD_RUNNING, running);
   }
   
   public boolean getMapDownloadRunning() {

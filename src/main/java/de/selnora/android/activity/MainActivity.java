@@ -98,7 +98,7 @@ public class MainActivity extends BasicActivity implements Handler.Callback {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			Intent intent = new Intent();
 			intent.putExtra(RESULT_PAGE_TITLE, mItems.get(position).getLabel());
-			String activityName = mItems.get(position).getAcitvity();
+			String activityName = mItems.get(position).getActivity();
 			if (activityName.contains("UseAction")) {
 				ActivityAction action = ActivityAction.newInstance(mItems.get(position).getActionName());
 				if (action != null)

@@ -188,7 +188,7 @@ public class ResultPageActivity extends BasicActivity
 
         new PinDataLoader().execute(0, MapConstants.pinDataPageSize);
       }
-      settings.setSelecetedItem(selected);
+      settings.setSelectedItem(selected);
     }
 
     @Override

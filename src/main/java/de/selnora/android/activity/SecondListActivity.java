@@ -66,7 +66,7 @@ public class SecondListActivity extends BasicActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = new Intent();
-			intent.setAction(mItems.get(position).getAcitvity());
+			intent.setAction(mItems.get(position).getActivity());
 			intent.putExtra("CATEGORY_ID", mItems.get(position).getId());
 			intent.putExtra("category", mItems.get(position).getLabel());
 			intent.putExtra("result_page_title", mItems.get(position).getLabel());

@@ -33,7 +33,7 @@ public class ActivityActionConfig {
 	private static final String ATTR_LABEL_ID = "labelId";
 	private static final String ATTR_CLASS_NAME = "className";
 	private static final String ATTR_INTENT_STRING_EXTRA = "intentStringExtra";
-	private static final String ATTR_OFFLINEAVAILABE = "offline";
+	private static final String ATTR_OFFLINEAVAILABLE = "offline";
 	private static final String ATTR_ORDER = "order";
 	private static final String ATTR_GROUP_ID = "groupId";
 	private static ActivityActionConfig activityActionConfig = null;
@@ -188,7 +188,7 @@ public class ActivityActionConfig {
 								ATTR_GROUP_ID, 0));
 						action.setOfflineAvailable(parser
 								.getAttributeBooleanValue(null,
-										ATTR_OFFLINEAVAILABE, true));
+										ATTR_OFFLINEAVAILABLE, true));
 						activityActions.add(action);
 						// actions without an explicit order follow the previous one
 						actionIndex = action.getOrder() + 1;

@@ -66,7 +66,7 @@ public class NavigationConfig {
 
 						newItem.setLabel(parser.getAttributeValue(null,
 								ATTR_LABEL));
-						newItem.setAcitvity(createActivityName(parser
+						newItem.setActivity(createActivityName(parser
 								.getAttributeValue(null, ATTR_ACTIVITY)));
 						newItem.setIcon(parser.getAttributeValue(null, ATTR_ICON));
 						newItem.setUrl(parser.getAttributeValue(null, ATTR_URL));
@@ -84,7 +84,7 @@ public class NavigationConfig {
 								.getAttributeValue(null, ATTR_ACTION));
 
 					} else if ((parser.getName().equals(TAG_ENABLED_CATEGORY))) {
-						(newItem).addEnabledCategory(parser.getAttributeValue(
+						newItem.addEnabledCategory(parser.getAttributeValue(
 								null, ATTR_CATEGORY_NAME));
 					}
 

@@ -9,13 +9,13 @@ public class NavigationItem extends ArrayList<NavigationItem> {
 	private static final long serialVersionUID = -5667127875782112119L;
 	
 	private NavigationItem parent;
-	private String acitvity; 
+	private String activity; 
 	private ArrayList<String> enabledCategories; //Es exsistieren 5 (Hotel Event...), also ArrayList
 	private String filter; 
 	private String icon;
 	private String label;
 	private String url;
-	private boolean offlineAvailabel;
+	private boolean offlineAvailable;
 	private ActivityAction action;
 	private String actionName;
 
@@ -44,12 +44,12 @@ public class NavigationItem extends ArrayList<NavigationItem> {
 		return this.hashCode();
 	}
 
-	public String getAcitvity() {
-		return acitvity;
+	public String getActivity() {
+		return activity;
 	}
 
-	public void setAcitvity(String acitvity) {
-		this.acitvity = acitvity;
+	public void setActivity(String activity) {
+		this.activity = activity;
 	}
 
 	public String getLabel() {
@@ -77,11 +77,11 @@ public class NavigationItem extends ArrayList<NavigationItem> {
 	}
 
 	public boolean isOfflineAvailable() {
-		return offlineAvailabel;
+		return offlineAvailable;
 	}
 
 	public void setOfflineAvailable(boolean isOfflineAvailable) {
-		this.offlineAvailabel = isOfflineAvailable;
+		this.offlineAvailable = isOfflineAvailable;
 	}
 	
 	public String getFilter() {
@@ -104,8 +104,8 @@ public class NavigationItem extends ArrayList<NavigationItem> {
 		return this.actionName;
 	}
 	
-	public void setActionName(String setActionName) {
-		this.actionName = setActionName;
+	public void setActionName(String actionName) {
+		this.actionName = actionName;
 	}
 
 	
@@ -162,7 +162,7 @@ public class NavigationItem extends ArrayList<NavigationItem> {
 	public int hashCode() {
 		final int prime = 31;
 		int result = super.hashCode();
-		result = prime * result + ((acitvity == null) ? 0 : acitvity.hashCode());
+		result = prime * result + ((activity == null) ? 0 : activity.hashCode());
 		result = prime * result + ((enabledCategories == null) ? 0 : enabledCategories.hashCode());
 		result = prime * result + ((filter == null) ? 0 : filter.hashCode());
 		result = prime * result + ((icon == null) ? 0 : icon.hashCode());
@@ -180,10 +180,10 @@ public class NavigationItem extends ArrayList<NavigationItem> {
 		if (getClass() != obj.getClass())
 			return false;
 		NavigationItem other = (NavigationItem) obj;
-		if (acitvity == null) {
-			if (other.acitvity != null)
+		if (activity == null) {
+			if (other.activity != null)
 				return false;
-		} else if (!acitvity.equals(other.acitvity))
+		} else if (!activity.equals(other.activity))
 			return false;
 		if (enabledCategories == null) {
 			if (other.enabledCategories != null)

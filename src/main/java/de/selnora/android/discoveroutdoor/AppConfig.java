@@ -1,5 +1,6 @@
 package de.selnora.android.discoveroutdoor;
 
+import de.selnora.android.AppConstants;
 import de.selnora.android.IAppConfig;
 import de.selnora.android.categorymapping.MainCategories;
 
@@ -17,7 +18,7 @@ public class AppConfig implements IAppConfig {
 
 	@Override
 	public String getServerVersion() {
-		return "V4";
+		return AppConstants.SERVER_VERSION4;
 	}
 
 	@Override

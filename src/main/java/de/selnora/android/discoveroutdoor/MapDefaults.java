@@ -11,7 +11,7 @@ public class MapDefaults implements IMapDefaults {
 
 	@Override
 	public float getDefaultZoomLevel() {
-		return (float) 5.0;
+		return 5.0f;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class MapDefaults implements IMapDefaults {
 	}
 
 	@Override
-	public boolean showMerklistPinsAllways() {
+	public boolean showMerklistPinsAlways() {
 		return false;
 	}
 

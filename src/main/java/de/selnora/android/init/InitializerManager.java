@@ -33,7 +33,7 @@ public class InitializerManager {
 		return manager;
 	}
 
-	public void initilaizeNew() throws InitializationException {
+	public void initializeNew() throws InitializationException {
 		successful = false;
 		initialize();
 	}

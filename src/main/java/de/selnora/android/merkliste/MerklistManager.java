@@ -67,7 +67,7 @@ public class MerklistManager implements ResponseTourStringListener {
 	 * true when the bookmarks are shown instead of the server's pins
 	 */
 	public boolean showMerklist() {
-		return isMerklistActivated() && (MapDefaults.getInstance(context).showMerklistPinsAllways()
+		return isMerklistActivated() && (MapDefaults.getInstance(context).showMerklistPinsAlways()
 				|| SharedSettings.getInstance(context).getEnabledPinTypes() == EcPinType.Merklist);
 	}
 

@@ -71,7 +71,7 @@ public class MapMobileConnector {
 				throw new MapException(e.getLocalizedMessage(), e);
 			AppContext.isAutoLogin = true;
 			try {
-				InitializerManager.getInstance(context).initilaizeNew();
+				InitializerManager.getInstance(context).initializeNew();
 			} catch (InitializationException ie) {
 				throw new MapException(ie.getLocalizedMessage(), ie);
 			}

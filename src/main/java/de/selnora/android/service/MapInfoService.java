@@ -31,7 +31,7 @@ public class MapInfoService {
 
 	/**
 	 * @param enableCategory
-	 *            不为null时设置指定category
+	 *            when set, the categories it names are the only ones enabled
 	 */
 	public PinDatas getPinData(double centerLat, double centerLon, float zoom,
 			String filter, List<String> ignoreIDs, int index, int pageSize,
@@ -62,7 +62,7 @@ public class MapInfoService {
 		} else {
 			mapService.ResetPinFilter();
 			if (!ignoreIDs.contains("5")) {
-				// 未在enableCategory中的category都设为ignore
+				// every category not named in enableCategory is ignored
 				if (AppContext.poiCategories != null
 						&& CommonUtils.isNotNull(enableCategory)) {
 					StringBuilder sb = new StringBuilder();
@@ -103,7 +103,7 @@ public class MapInfoService {
 		} else {
 			mapService.ResetPinFilter();
 			if (!ignorePins.contains("5")) {
-				// 未在enableCategory中的category都设为ignore
+				// every category not named in enableCategory is ignored
 				if (AppContext.poiCategories != null
 						&& CommonUtils.isNotNull(enableCategory)) {
 					StringBuilder sb = new StringBuilder();

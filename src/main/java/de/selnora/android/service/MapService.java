@@ -3,6 +3,8 @@ package de.selnora.android.service;
 import android.content.Context;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
+import de.selnora.android.MapConstants;
 import de.selnora.android.R;
 import de.selnora.android.autocomplete.SearchResult;
 import de.selnora.android.map.GeoSearchResult;
@@ -35,24 +37,24 @@ public class MapService {
     public MapConfig InitConfig() throws MapException {
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("experience", this.context.getString(R.string.experience));
-    	params.put("language", "de");
+    	params.put("language", MapConstants.defaultLanguage);
     	
-    	MapConfig config = (MapConfig) new MapMobileConnector(this.context).execute("InitConfig", params);
+    	MapConfig config = (MapConfig) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_CONFIG, params);
     	return config;
     }
     
     @SuppressWarnings("unchecked")
 	public ArrayList<String> LoadAll() throws MapException {
-    	return (ArrayList<String>) new MapMobileConnector(this.context).execute("LoadAll", null);
+    	return (ArrayList<String>) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_LOADALL, null);
     }
     
     public PoiCategories GetPoiCategories() throws MapException {
-    	return (PoiCategories) new MapMobileConnector(this.context).execute("GetPoiCategories", null);
+    	return (PoiCategories) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETPOICATEGORIES, null);
     }
     
     @SuppressWarnings("unchecked")
 	public ArrayList<String> GetServerEvents() throws MapException {
-    	return (ArrayList<String>) new MapMobileConnector(this.context).execute("GetServerEvents", null);
+    	return (ArrayList<String>) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_SERVEREVENTS, null);
     }
     
     public void LoadAllInDateRange(String from, String until, String flags) throws MapException {
@@ -61,7 +63,7 @@ public class MapService {
     	params.put("until", until);
     	params.put("flags", flags);
     	
-    	new MapMobileConnector(this.context).execute("LoadAllInDateRange", params);
+    	new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_LOADALLINDATERANGE, params);
     }
     
     public void LoadEventsInDateRange(String from, String until) throws MapException {
@@ -69,7 +71,7 @@ public class MapService {
     	params.put("from", from);
     	params.put("until", until);
     	
-    	new MapMobileConnector(this.context).execute("LoadAllEventsInDateRange", params);
+    	new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_LOADALLEVENTSINDATERANGE, params);
     }
     
     public MapPins getPins(List<MapLatLong> bounds, int zoomLevel, List<String> ignorePinIDs, double centerLat, double centerLon) throws MapException {
@@ -87,15 +89,15 @@ public class MapService {
 	    params.put("centerLatitude", String.valueOf(centerLat));
 	    params.put("centerLongitude", String.valueOf(centerLon));
     	
-    	return (MapPins) new MapMobileConnector(this.context).execute("GetPins", params);
+    	return (MapPins) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETPINS, params);
     }
     
     public PinDatas GetPinData(List<MapLatLong> bounds, int pageNumber, int pageSize, List<String> ignorePinIDs) throws MapException{
-    	if(AppConfig.getInstance(context).getServerVersion().equals("V2") || !AppConfig.getInstance(context).showSortSpinner()){
+    	if(AppConfig.getInstance(context).getServerVersion().equals(AppConstants.SERVER_VERSION2) || !AppConfig.getInstance(context).showSortSpinner()){
     		Map<String, String> params = new HashMap<String, String>();
     		params.put("encodedBounds", MapUtils.encodeBounds(bounds));
     		// index is the offset of the first entry, 15 entries per page
-    		params.put("index", String.valueOf(pageNumber*15));
+    		params.put("index", String.valueOf(pageNumber*MapConstants.pinDataPageSize));
     		params.put("pageSize", String.valueOf(pageSize));
     	
     		int pinCount = ignorePinIDs.size();
@@ -111,7 +113,7 @@ public class MapService {
     			params.put("ignorePinIDs", "");
             }
     		
-    		return (PinDatas) new MapMobileConnector(this.context).execute("GetPinData", params);
+    		return (PinDatas) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETPINDATA, params);
     	} else {
     		SortSettings.SortItem item = SortSettings.getInstance(context).getSelectedItem();
     		return GetPinDataEx(bounds, pageNumber, pageSize, ignorePinIDs, item.getQuery(), item.getSort());
@@ -122,7 +124,7 @@ public class MapService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("encodedBounds", MapUtils.encodeBounds(bounds));
 		// index is the offset of the first entry, 15 entries per page
-		params.put("index", String.valueOf(pageNumber*15));
+		params.put("index", String.valueOf(pageNumber*MapConstants.pinDataPageSize));
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("query", query);
 		params.put("sort", sort);
@@ -140,19 +142,19 @@ public class MapService {
     		params.put("ignorePinIDs", "");
     	}
     	
-    	return (PinDatas) new MapMobileConnector(this.context).execute("GetPinDataEx", params);
+    	return (PinDatas) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETPINDATAEX, params);
     }
     
     
     
     public PinDatas GetPinDataNearCoordinate(List<MapLatLong> bounds, double latitude, double longitude, int pageNumber, int pageSize, List<String> ignorePinIDs) throws MapException {
-		if(AppConfig.getInstance(context).getServerVersion().equals("V2") || !AppConfig.getInstance(context).showSortSpinner()){
+		if(AppConfig.getInstance(context).getServerVersion().equals(AppConstants.SERVER_VERSION2) || !AppConfig.getInstance(context).showSortSpinner()){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("encodedBounds", MapUtils.encodeBounds(bounds));
 			params.put("latitude", String.valueOf(latitude));
 			params.put("longitude", String.valueOf(longitude));
 			// index is the offset of the first entry, 15 entries per page
-			params.put("index", String.valueOf(pageNumber*15));
+			params.put("index", String.valueOf(pageNumber*MapConstants.pinDataPageSize));
 			params.put("pageSize", String.valueOf(pageSize));
 
 			int pinCount = ignorePinIDs.size();
@@ -162,7 +164,7 @@ public class MapService {
 				pins.append(";");
 			}
 			params.put("ignorePinIDs", pins.toString());
-			return (PinDatas) new MapMobileConnector(this.context).execute("GetPinDataNearCoordinate", params);
+			return (PinDatas) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETPINDATANEAR, params);
 			
 		} else {
 			SortSettings.SortItem item = SortSettings.getInstance(context).getSelectedItem();
@@ -179,7 +181,7 @@ public class MapService {
 		params.put("latitude", String.valueOf(latitude));
 		params.put("longitude", String.valueOf(longitude));
 		// index is the offset of the first entry, 15 entries per page
-		params.put("index", String.valueOf(pageNumber*15));
+		params.put("index", String.valueOf(pageNumber*MapConstants.pinDataPageSize));
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("query", query);
 		params.put("sort", sort);
@@ -191,72 +193,72 @@ public class MapService {
     		pins.append(";");
     	}
     	params.put("ignorePinIDs", pins.toString());
-    	return (PinDatas) new MapMobileConnector(this.context).execute("GetPinDataNearCoordinateEx", params);
+    	return (PinDatas) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETPINDATANEAREX, params);
 	}
     
-    public PinData GetPinDataByHashLink(String HashLink) throws MapException {
+    public PinData GetPinDataByHashLink(String hashLink) throws MapException {
     	Map<String, String> params = new HashMap<String, String>();
-    	params.put("hashLink", HashLink);
+    	params.put("hashLink", hashLink);
     	
-    	return (PinData) new MapMobileConnector(this.context).execute("GetPinDataByHashLink", params);
+    	return (PinData) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETPINDATABYHASHLINK, params);
     }
     
     public void SetPinFilter(String filter) throws MapException {
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("filter", filter);
-    	new MapMobileConnector(this.context).execute("SetPinFilter", params);
+    	new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_SETPINFILTER, params);
     }
     
     public void ResetPinFilter() throws MapException {
-    	new MapMobileConnector(this.context).execute("ResetPinFilter", null);
+    	new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_RESETFILTER, null);
     }
     
-    public String GetTourString(String Category) throws MapException {
+    public String GetTourString(String tourId) throws MapException {
     	Map<String, String> params = new HashMap<String, String>();
-    	params.put("tourId", Category);
+    	params.put("tourId", tourId);
     	
-    	return (String) new MapMobileConnector(this.context).execute("GetTourString", params);
+    	return (String) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETTOURSTR, params);
     }
     
     public GeoSearchResult GeoSearch(String address) throws MapException{
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("search", address);
-    	return (GeoSearchResult) new MapMobileConnector(this.context).execute("GeoSearch", params);
+    	return (GeoSearchResult) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GEOSEARCH, params);
     }
     
     public void SetIgnoreCategoryIndex(String categoryIndices) throws MapException
     {
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("ignoreCategoryIndex", categoryIndices);
-    	new MapMobileConnector(this.context).execute("SetIgnoreCategoryIndex", params);
+    	new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_IGNORECATE, params);
     }
     
     @SuppressWarnings({ "unchecked" })
-    public List<GeoPoint> CalculateRoute(String ProviderId, double StartLatitude, double StartLongitude, double DestinationLatitude, double DestinationLongitude) throws MapException
+    public List<GeoPoint> CalculateRoute(String providerId, double startLatitude, double startLongitude, double destinationLatitude, double destinationLongitude) throws MapException
     {
     	Map<String, String> params = new HashMap<String, String>();
-    	params.put("providerId", ProviderId);
-    	params.put("startLatitude", String.valueOf(StartLatitude));
-    	params.put("startLongitude", String.valueOf(StartLongitude));
-    	params.put("destLatitude", String.valueOf(DestinationLatitude));
-    	params.put("destLongitude", String.valueOf(DestinationLongitude));
-    	return (List<GeoPoint>) new MapMobileConnector(this.context).execute("CalculateRoute", params);
+    	params.put("providerId", providerId);
+    	params.put("startLatitude", String.valueOf(startLatitude));
+    	params.put("startLongitude", String.valueOf(startLongitude));
+    	params.put("destLatitude", String.valueOf(destinationLatitude));
+    	params.put("destLongitude", String.valueOf(destinationLongitude));
+    	return (List<GeoPoint>) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_CALCROUTE, params);
     }
     
-    public PinDatas GetCustomRoute(String ProviderId, String Parameters) throws MapException
+    public PinDatas GetCustomRoute(String providerId, String parameters) throws MapException
     {
     	Map<String, String> params = new HashMap<String, String>();
-    	params.put("providerId", ProviderId);
-    	params.put("parameters", Parameters);
-    	return (PinDatas) new MapMobileConnector(this.context).execute("GetCustomRouting", params);
+    	params.put("providerId", providerId);
+    	params.put("parameters", parameters);
+    	return (PinDatas) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_GETCUSTUMROUTE, params);
     }
     
     @SuppressWarnings("unchecked")
-	public ArrayList<SearchResult> AutoComplete(String SearchString, int maxResults) throws MapException
+	public ArrayList<SearchResult> AutoComplete(String searchString, int maxResults) throws MapException
     {
     	Map<String, String> params = new HashMap<String, String>();
-    	params.put("phrase", SearchString);
+    	params.put("phrase", searchString);
     	params.put("count", String.valueOf(maxResults));
-    	return (ArrayList<SearchResult>) new MapMobileConnector(this.context).execute("AutoComplete", params);
+    	return (ArrayList<SearchResult>) new MapMobileConnector(this.context).execute(MapConstants.MAP_CMD_AUTOCOMPLETE, params);
     }
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import de.selnora.android.AppConfig;
+import de.selnora.android.AppConstants;
 import de.selnora.android.AppContext;
 import de.selnora.android.R;
 import de.selnora.android.SharedSettings;
@@ -201,7 +202,7 @@ public final class CommonUtils {
 	public static void downloadTourString(Context context, final PinData pinData, final ResponseTourStringListener mListener) {
 		final Context appContext = context.getApplicationContext();
 		
-		if (pinData != null && "4".equals(pinData.getContentId())
+		if (pinData != null && AppConstants.CONTENT_TOUR.equals(pinData.getContentId())
 				&& !TextUtils.isEmpty(pinData.getLocalId())) {
 			Thread t = new Thread() {
 
@@ -248,9 +249,7 @@ public final class CommonUtils {
 												// out the base image
 		paint.setXfermode(null);
 
-		BitmapDrawable mImage = new BitmapDrawable(result);
-
-		return mImage;
+		return new BitmapDrawable(result);
 	}
 
 	public static void buildAlertMessage(final Activity curActivity,
@@ -268,8 +267,8 @@ public final class CommonUtils {
 
 	}
 
-	public static double roundDouble(double Double, int stellen) {
-		return ((double) Math.round(Double * stellen)) / stellen;
+	public static double roundDouble(double value, int stellen) {
+		return ((double) Math.round(value * stellen)) / stellen;
 	}
 
 	public static String formatDistance(Context context, double distance) {
@@ -303,7 +302,7 @@ public final class CommonUtils {
 	
 	public static String formatTitle(String filter, Context context){
 		String title = "";
-		if(AppConfig.getInstance(context).getServerVersion().equals("V4")){
+		if(AppConfig.getInstance(context).getServerVersion().equals(AppConstants.SERVER_VERSION4)){
 			if(filter.contains("OR")){
 				String[] temp = filter.split("\"");
 				for(int i = 1; i < temp.length; i += 2){
@@ -465,8 +464,7 @@ public final class CommonUtils {
 			variableName = variableName.substring(variableName.indexOf("/")+1, variableName.length());
 		int i = -1;
 		try {
-			Field idField;
-			idField = c.getDeclaredField(variableName);
+			Field idField = c.getDeclaredField(variableName);
 			i = idField.getInt(idField);
 		} catch (Exception e) {
 		}
@@ -507,23 +505,22 @@ public final class CommonUtils {
 	
 	 public static Date dateFromDotNetJSONString(String jsonDate) {
 
-	         String strMillisceonds = jsonDate.substring(jsonDate.indexOf("(")+1,jsonDate.lastIndexOf(")"));
+	         String strMilliseconds = jsonDate.substring(jsonDate.indexOf("(")+1,jsonDate.lastIndexOf(")"));
 
 	         long milliseconds;
 
-	         if (strMillisceonds.lastIndexOf("-")>1||strMillisceonds.lastIndexOf("+")>1)
+	         if (strMilliseconds.lastIndexOf("-")>1||strMilliseconds.lastIndexOf("+")>1)
 	         {
 	             // the milliseconds are UTC; the offset behind them only names the sender's zone
-	             int offset = Math.max(strMillisceonds.lastIndexOf("-"), strMillisceonds.lastIndexOf("+"));
-	             milliseconds = Long.valueOf(strMillisceonds.substring(0, offset));
+	             int offset = Math.max(strMilliseconds.lastIndexOf("-"), strMilliseconds.lastIndexOf("+"));
+	             milliseconds = Long.valueOf(strMilliseconds.substring(0, offset));
 	         }
 	         else
 	         {
-	             milliseconds = Long.valueOf(strMillisceonds);
+	             milliseconds = Long.valueOf(strMilliseconds);
 	         }
 
-	     Date date = new Date(milliseconds);
-	     return date;
+	     return new Date(milliseconds);
 	 }
 	 
 	 public static String formatDistance(double distance, Context context, double defaultLat, double defaultLong) {
@@ -548,7 +545,7 @@ public final class CommonUtils {
 			return s;
 		}
 	 
-	 public static void CopyStream(InputStream is, OutputStream os) throws IOException
+	 public static void copyStream(InputStream is, OutputStream os) throws IOException
 	    {
 	        final int buffer_size=1024;
 	        byte[] bytes=new byte[buffer_size];

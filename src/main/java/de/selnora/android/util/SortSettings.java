@@ -72,7 +72,7 @@ public class SortSettings {
 		return null;
 	}
 
-	public void setSelecetedItem(int itemIndex) {
+	public void setSelectedItem(int itemIndex) {
 		for (SortItem item : items) {
 			item.setSelected(false);
 		}
@@ -82,12 +82,12 @@ public class SortSettings {
 	public void setSelectedItem(String sort) {
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).getSort().equals(sort)) {
-				setSelecetedItem(i);
+				setSelectedItem(i);
 				return;
 			}
 		}
 
-		setSelecetedItem(getIndexOfSelectedItem());
+		setSelectedItem(getIndexOfSelectedItem());
 	}
 
 	public int getIndexOfSelectedItem() {

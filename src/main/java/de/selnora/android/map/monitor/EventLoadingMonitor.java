@@ -35,7 +35,7 @@ public class EventLoadingMonitor implements Runnable {
 			} catch (MapException e) {
 				// Reinit the session; loading continues with the events gathered so far
 				try {
-					InitializerManager.getInstance(context).initilaizeNew();
+					InitializerManager.getInstance(context).initializeNew();
 				} catch (InitializationException e1) {					
 					continue;
 				}
