@@ -35,7 +35,6 @@ public class MapPins {
 	public void addMapPinsOnTop(List<MapPin> mapPins)
 	{
 		List<MapPin> temp = new ArrayList<MapPin>(this.mapPins);
-		this.mapPins = null;
 		this.mapPins = mapPins;
 		this.mapPins.addAll(temp);
 	}

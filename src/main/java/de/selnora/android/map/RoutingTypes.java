@@ -35,7 +35,7 @@ public class RoutingTypes extends ArrayList<RoutingType> {
     	return null;
     }
     
-    public int getIndexOfRoutingTypById(String id) {
+    public int getIndexOfRoutingTypeById(String id) {
     	RoutingTypes routingTypes = getEnabledRoutingTypes();
     	for (int i = 0; i < routingTypes.size(); i++) {
 			if (routingTypes.get(i).getId().equals(id)) {

@@ -289,7 +289,7 @@ public class CalculateRoute
 	{
 		int current = 0;
 		if(provider != null && MapConfig.getCurrentConfig().getRoutingTypes().size() > 0)
-			current = MapConfig.getCurrentConfig().getRoutingTypes().getIndexOfRoutingTypById(provider);
+			current = MapConfig.getCurrentConfig().getRoutingTypes().getIndexOfRoutingTypeById(provider);
 		return current;
 	}
 

@@ -122,7 +122,7 @@ public class ResponseHandlerTest {
 
 		RoutingTypes enabled = config.getRoutingTypes().getEnabledRoutingTypes();
 		assertEquals(2, enabled.size());
-		assertEquals(1, config.getRoutingTypes().getIndexOfRoutingTypById("hike"));
+		assertEquals(1, config.getRoutingTypes().getIndexOfRoutingTypeById("hike"));
 		// a type without an info text has nothing to show before its route
 		assertTrue(enabled.get(0).isInfoTextShown());
 		assertTrue(!config.getRoutingTypes().getRoutingTypeById("hike").isInfoTextShown());
