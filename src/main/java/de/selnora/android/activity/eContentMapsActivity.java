@@ -824,11 +824,11 @@ public class eContentMapsActivity extends BasicActivity implements Handler.Callb
 		List<OverlayItem> overlayList = routingOverlay.getOverlayItems();
 		String pointDescription = wayPoint.getTitle() + ";"+wayPoint.getCategory();
 		GeoPoint geoPoint = new GeoPoint(gp.getLatitudeE6(), gp.getLongitudeE6());
-    	OverlayItem tempByCenterGeoPoint = new OverlayItem(pointId, String.valueOf(buchstabe), pointDescription, geoPoint);
-    	tempByCenterGeoPoint.setMarker(new BitmapDrawable(bitmapOrg));
-    	tempByCenterGeoPoint.setMarkerHotspot(OverlayItem.HotspotPlace.UPPER_LEFT_CORNER);
-    	if (!overlayList.contains(tempByCenterGeoPoint)) {
-    		routingOverlay.addOverlay(tempByCenterGeoPoint);
+    	OverlayItem wayPointItem = new OverlayItem(pointId, String.valueOf(buchstabe), pointDescription, geoPoint);
+    	wayPointItem.setMarker(new BitmapDrawable(bitmapOrg));
+    	wayPointItem.setMarkerHotspot(OverlayItem.HotspotPlace.UPPER_LEFT_CORNER);
+    	if (!overlayList.contains(wayPointItem)) {
+    		routingOverlay.addOverlay(wayPointItem);
     	}
 	}
 
